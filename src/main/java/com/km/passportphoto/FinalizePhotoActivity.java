@@ -1,0 +1,139 @@
+package com.km.passportphoto;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.km.passportphoto.utils.BitmapUtils;
+import com.km.passportphoto.utils.GallerySaveTask;
+
+import lib.ads.client.AdManager;
+
+import java.io.File;
+
+public class FinalizePhotoActivity extends AppCompatActivity implements GallerySaveTask.GallerySaveListener{
+
+    private ImageView previewView;
+    private String imagePath;
+    private Bitmap bitmap;
+    private Toolbar toolbar;
+    private Point screenSize;
+
+    /**
+     * Screen size in pixels. It falls back to the older width and height getters when getSize is
+     * not available at runtime.
+     */
+    @Deprecated
+    @SuppressLint("NewApi")
+    private static Point getDisplaySize(final Display display) {
+        final Point point = new Point();
+        try {
+            display.getSize(point);
+        } catch (java.lang.NoSuchMethodError ignore) { // Older device
+            point.x = display.getWidth();
+            point.y = display.getHeight();
+        }
+        return point;
+    }
+
+    @Override
+    public void onSaved(File savedFile) {
+        Intent shareIntent = new Intent(this, SharingActivity.class);
+        shareIntent.putExtra("imageUrl", savedFile.getPath());
+        startActivity(shareIntent);
+    }
+
+    /**
+     * The caller tells the two buttons apart only by the result code. Adjust returns
+     * RESULT_CANCELED and recut returns RESULT_OK.
+     */
+    public void onClickAdjustPhoto(View view){
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    public void onClickRecutPhoto(View view){
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_finalize_photo);
+
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        previewView = (ImageView) findViewById(R.id.drawingView);
+
+        screenSize = getDisplaySize(wm.getDefaultDisplay());
+
+        toolbar = (Toolbar) findViewById(R.id.action_bar);
+
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+
+        imagePath = getIntent().getStringExtra("imageUrl");
+
+        if(!TextUtils.isEmpty(imagePath)){
+            // The preview is decoded at half the screen size in each dimension. For example, a
+            // 1080x1920 screen gives a 540x960 target.
+            bitmap = BitmapUtils.getScaledBitmap(this, screenSize.x/2, screenSize.y/2, false, Uri.parse(imagePath), null);
+
+            if(bitmap != null){
+                previewView.setImageBitmap(bitmap);
+            }
+        }
+
+        if (AdManager.isReady(getApplication())) {
+            AdManager.show();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_finalize_screen, menu);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The bitmap is recycled before super.onDestroy and then set to null, so this activity
+        // never touches it again.
+        if(bitmap != null){
+            bitmap.recycle();
+            bitmap = null;
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()){
+            // Saving runs as a task. When it completes, onSaved opens the sharing screen with the
+            // saved file's path.
+            case R.id.action_save : new GallerySaveTask(this, bitmap, FinalizePhotoActivity.this).execute();
+                                    break;
+            case android.R.id.home :
+                finish();
+                break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.km.passportphoto.database;
+
+public class DatabasePaths {
+    /**
+     * Set by the CountryStore constructor before any database file is checked, opened or copied.
+     */
+    public static String directory = "";
+}
