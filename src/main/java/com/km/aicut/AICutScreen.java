@@ -36,8 +36,8 @@ import com.km.aicut.utils.PictureDirs;
 import com.km.aicut.utils.Prefs;
 import com.km.aicut.utils.ProcessDialog;
 
-import e.a.a.o;
-import e.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -126,14 +126,14 @@ public class AICutScreen extends AppCompatActivity {
                         publishProgress(new Integer[]{131});
                         // Code 111 is published when the first callback fires. The second callback
                         // receives the response bytes.
-                        ImageRequestSender.send(AICutScreen.this, new o.a() {
+                        ImageRequestSender.send(AICutScreen.this, new Response.ErrorListener() {
                             @Override
-                            public void a(t error) {
+                            public void onErrorResponse(VolleyError error) {
                                 publishProgress(new Integer[]{111});
                             }
-                        }, new o.b<byte[]>() {
+                        }, new Response.Listener<byte[]>() {
                             @Override
-                            public void a(byte[] response) {
+                            public void onResponse(byte[] response) {
                                 // The upload copy at tempPath is removed as soon as any response
                                 // arrives, whether or not it decodes.
                                 File tmp = new File(tempPath);
@@ -223,7 +223,7 @@ public class AICutScreen extends AppCompatActivity {
     private void processIfOnline() {
         // The error views are hidden before a retry starts. When offline, the activity ends with
         // the network message instead of waiting.
-        if (DeviceState.isOnline(this)) {
+        if (DeviceState.isNetworkAvailable(this)) {
             retryButton.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);
             progressView.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class AICutScreen extends AppCompatActivity {
         // run can be matched by name.
         savedPath = cutDir + str + timeMillis + PictureDirs.create(AICutScreen.this).CROPPED_SUFFIX + ".png";
         tempPath = cutDir + str + timeMillis + PictureDirs.create(AICutScreen.this).ORIGINAL_SUFFIX + ".png";
-        String path = PictureDirs.create(AICutScreen.this).trimmedDir;
+        String path = PictureDirs.create(AICutScreen.this).output3dDir;
         new File(path).mkdirs();
         final String path2 = path + str + timeMillis + PictureDirs.create(AICutScreen.this).TRIMMED_SUFFIX + ".png";
         new AsyncTask<Void, Void, Void>() {

@@ -80,7 +80,7 @@ public final class CropFragment extends Fragment implements CropImageView.OnSetI
             protected Void doInBackground(Void... params) {
                 // Only the first face is used; firstFaceLandmarks stays null when no face is
                 // returned.
-                faces = Feature.a(getActivity(), bitmap, "");
+                faces = Feature.detectFaces(getActivity(), bitmap, "");
                 //here [0] for first face
                 if (faces.length > 0)
                     firstFaceLandmarks = faces[0];
@@ -201,11 +201,11 @@ public final class CropFragment extends Fragment implements CropImageView.OnSetI
         cropImageView.setCropShape(config.cropShape);
         cropImageView.setGuidelines(config.touchMode);
         cropImageView.setAspectRatio(config.sizePx.first, config.sizePx.second);
-        cropImageView.u(config.sizeLabels.first, config.sizeLabels.second);
+        cropImageView.setDimensionLabels(config.sizeLabels.first, config.sizeLabels.second);
         cropImageView.setFixedAspectRatio(config.configured);
         cropImageView.setShowCropOverlay(config.autoZoom);
         cropImageView.setShowProgressBar(config.fullScreen);
-        cropImageView.setAutoZoomEnabled(config.flagF);
+        cropImageView.setAutoZoomEnabled(config.showOverlay);
         cropImageView.setMaxZoom(config.strokeWidth);
         //Final Image Required Height and Width
         cropImageView.setRequiredHeight(config.heightPx);
@@ -234,7 +234,7 @@ public final class CropFragment extends Fragment implements CropImageView.OnSetI
         config.configured = cropImageView.isFixAspectRatio();
         config.autoZoom = cropImageView.isShowCropOverlay();
         config.fullScreen = cropImageView.isShowProgressBar();
-        config.flagF = cropImageView.isAutoZoomEnabled();
+        config.showOverlay = cropImageView.isAutoZoomEnabled();
         config.strokeWidth = cropImageView.getMaxZoom();
         ((CropperLibMainActivity) getActivity()).applyCropConfig(config);
     }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import ads.core.manager.AdManager;
+import ads.sdk.core.AdManager;
 
 import com.km.cropperlibrary.cropper.CropImage;
 import com.km.cropperlibrary.cropper.CropImageView;
@@ -79,12 +79,12 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
     }
 
     private void showCropFragment(CropPreset preset) {
-        FragmentManager fm = x();
+        FragmentManager fm = getSupportFragmentManager();
         CropFragment fragment = CropFragment.newInstance(preset);
         fragment.setListener(this);
-        FragmentTransaction transaction = fm.m();
-        transaction.p(IdResources.container1, fragment);
-        transaction.h();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(IdResources.container1, fragment);
+        transaction.commit();
     }
 
     /**
@@ -156,7 +156,8 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
         intent.putExtra("imageUrl", file.getAbsolutePath());
         intent.putExtra("dimX", this.aspectWidth);
         intent.putExtra("dimY", this.aspectHeight);
-        intent.putExtra("unit", this.unit);
+        // dimX and dimY are millimetres whatever unit the labels show.
+        intent.putExtra("unit", "mm");
         startActivity(intent);
     }
 
@@ -221,8 +222,8 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
     @Override
     public void onBackPressed() {
         // Shows an ad, if one is loaded, before the default back handling runs.
-        if (AdManager.isAdLoaded(getApplication())) {
-            AdManager.showAd();
+        if (AdManager.isInterstitialReady(getApplication())) {
+            AdManager.showInterstitial();
         }
         super.onBackPressed();
     }
@@ -261,8 +262,8 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
         if (this.title != null) {
             titleView.setText(this.title);
         }
-        if (AdManager.isAdLoaded(getApplication())) {
-            AdManager.showAd();
+        if (AdManager.isInterstitialReady(getApplication())) {
+            AdManager.showInterstitial();
         }
     }
 
@@ -279,11 +280,11 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
     }
 
     public void onClickBackButton(View view) {
-        if (AdManager.isAdLoaded(getApplication())) {
-            AdManager.showAd();
+        if (AdManager.isInterstitialReady(getApplication())) {
+            AdManager.showInterstitial();
         }
         finish();
-        cropFragment.x0();
+        cropFragment.onDestroyView();
     }
 
     public void onClickSelectCountry(View view) {

@@ -2,10 +2,14 @@ package com.km.passportphoto;
 
 import androidx.multidex.MultiDexApplication;
 
-import e.f.a.a.b.d.b;
-import e.f.a.b.c_2;
-import e.f.a.b.d_2;
-import e.f.a.c.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Sets up image loading once for the whole process, after the superclass onCreate.
@@ -17,29 +21,29 @@ public class ApplicationController extends MultiDexApplication{
         super.onCreate();
         String cacheDir = "UniversalImageLoader/Cache";
 
-        e_2.e(getApplicationContext(), cacheDir);
+        StorageUtils.getOwnCacheDirectory(getApplicationContext(), cacheDir);
 
-        c_2.a builder = new c_2.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // Built first because the finished options are passed into the configuration through u()
         // below.
-        c_2 defaultOptions = builder
-                .D(R.drawable.ic_loading)
-                .u()
-                .w()
-                .z(e.f.a.b.j.d_2.EXACTLY)
-                .t();
+        DisplayImageOptions defaultOptions = builder
+                .showImageOnLoading(R.drawable.ic_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
-        d_2 imageLoader = d_2.h();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
-        e.f.a.b.e_2.a config = new e.f.a.b.e_2.a(getApplicationContext())
-                .A(5)
-                .B(4)
-                .v()
-                .z(new e.f.a.a.b.d.d_2())
-                .z(new b(10 * 1024 * 1024))
-                .w(new e.f.a.a.a.c.b())
-                .u(defaultOptions);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .threadPoolSize(5)
+                .threadPriority(4)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new WeakMemoryCache())
+                .memoryCache(new LruMemoryCache(10 * 1024 * 1024))
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .defaultDisplayImageOptions(defaultOptions);
 
-        imageLoader.i(config.t());
+        imageLoader.init(config.build());
     }
 }

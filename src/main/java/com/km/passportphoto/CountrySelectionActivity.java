@@ -56,7 +56,7 @@ public class CountrySelectionActivity extends AppCompatActivity {
                 // in the same order. displayNames must be at least as long as countries.
                 for(int i = 0; i< countries.size(); i++)
                 {
-                    if(countries.get(i).getName().toLowerCase().contains(search))
+                    if(countries.get(i).getCountryName().toLowerCase().contains(search))
                     {
                         searchedList.add(countries.get(i));
                         displayNamesSearch.add(displayNames.get(i));
@@ -111,13 +111,15 @@ public class CountrySelectionActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("test", "onItem");
+                // The adapter may hold a filtered list, so the pick is read from it.
+                CountryDimension country = (CountryDimension) parent.getItemAtPosition(position);
                 // When opened from the cropper, the chosen dimensions go back to the caller and
                 // nothing is cropped here.
                 if(fromCropper){
                     final Intent intent = new Intent();
-                    intent.putExtra("dimX",countries.get(position).getWidth());
-                    intent.putExtra("dimY",countries.get(position).getHeight());
-                    intent.putExtra("unit",countries.get(position).getUnit());
+                    intent.putExtra("dimX",country.getWidth());
+                    intent.putExtra("dimY",country.getHeight());
+                    intent.putExtra("unit",country.getUnitType());
                     CountrySelectionActivity.this.setResult(RESULT_OK, intent);
                     CountrySelectionActivity.this.finish();
 
@@ -127,10 +129,10 @@ public class CountrySelectionActivity extends AppCompatActivity {
                         Uri uri = Uri.fromFile(new File(filePath));
                         Intent intentCropIt = new Intent(CountrySelectionActivity.this, CropperLibMainActivity.class);
                         intentCropIt.putExtra("IS_LANDSCAPE", false);
-                        intentCropIt.putExtra("country",countries.get(position).getName());
-                        intentCropIt.putExtra("ASPECT_WIDTH", countries.get(position).getWidth());
-                        intentCropIt.putExtra("ASPECT_HEIGHT", countries.get(position).getHeight());
-                        intentCropIt.putExtra("type",countries.get(position).getUnit());
+                        intentCropIt.putExtra("country",country.getCountryName());
+                        intentCropIt.putExtra("ASPECT_WIDTH", country.getWidth());
+                        intentCropIt.putExtra("ASPECT_HEIGHT", country.getHeight());
+                        intentCropIt.putExtra("type",country.getUnitType());
                         intentCropIt.putExtra("icon for back button", R.drawable.ic_arrow_back_black_24dp);
                         intentCropIt.putExtra("icon for shape rotate", R.drawable.ic_crop_rotate);
                         intentCropIt.putExtra("top bar background", getResources().getColor(R.color.colorPrimary));
@@ -148,7 +150,7 @@ public class CountrySelectionActivity extends AppCompatActivity {
             filePath = getIntent().getStringExtra("path");
         }
 
-        countries = CountryStore.getInstance(this).loadCountries(this);
+        countries = CountryStore.getInstance(this).getAllCountries(this);
 
         // With no countries loaded, no adapter is set and no search listener is attached.
         if(countries != null && countries.size() > 0){

@@ -26,7 +26,7 @@ import com.km.passportphoto.model.CountryDimension;
 import com.km.passportphoto.model.CountryFlags;
 import com.km.passportphoto.utils.CountryPrefs;
 
-import lib.ads.client.AdManager;
+import ads.sdk.core.AdManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class CountrySelectionExpandableActivity extends AppCompatActivity {
      * compared case-insensitively.
      */
     private List<CountryDimension> getNearbyCountries(){
-        String locale = CountryPrefs.getLocale(this);
+        String locale = CountryPrefs.getCountryCode(this);
 
         // A longer stored value is cut to its first two characters and lowercased. For example,
         // "usa" becomes "us".
@@ -79,12 +79,12 @@ public class CountrySelectionExpandableActivity extends AppCompatActivity {
             CountryDimension c = allCountries.get(i);
 
             if(countryName != null){
-                if(c.getName()
+                if(c.getCountryName()
                         .equalsIgnoreCase(countryName)){
                     if(!nearbyCountries.contains(c)){
                         nearbyCountries.add(c);
                     }
-                }else if(c.getName()
+                }else if(c.getCountryName()
                         .equalsIgnoreCase("United States of America (USA)")){
                     if(!nearbyCountries.contains(c)){
                         nearbyCountries.add(c);
@@ -94,9 +94,9 @@ public class CountrySelectionExpandableActivity extends AppCompatActivity {
 
             // The primary name is tested first. If primary and secondary share a name, only
             // primary is set, and then neither is appended.
-            if(c.getName().equalsIgnoreCase(CountryPrefs.getPrimaryCountry(this))){
+            if(c.getCountryName().equalsIgnoreCase(CountryPrefs.getPrimaryCountry(this))){
                 primary = c;
-            }else if(c.getName().equalsIgnoreCase(CountryPrefs.getSecondaryCountry(this))){
+            }else if(c.getCountryName().equalsIgnoreCase(CountryPrefs.getSecondaryCountry(this))){
                 secondary = c;
             }
         }
@@ -122,9 +122,9 @@ public class CountrySelectionExpandableActivity extends AppCompatActivity {
             final Intent intent = new Intent();
             intent.putExtra("dimX",country.getWidth());
             intent.putExtra("dimY",country.getHeight());
-            intent.putExtra("unit",country.getUnit());
-            intent.putExtra("dimText",country.getDimText());
-            intent.putExtra("country", country.getName());
+            intent.putExtra("unit",country.getUnitType());
+            intent.putExtra("dimText",country.getFormatSizeDimensions());
+            intent.putExtra("country", country.getCountryName());
             CountrySelectionExpandableActivity.this.setResult(RESULT_OK, intent);
             CountrySelectionExpandableActivity.this.finish();
         }else{
@@ -132,11 +132,11 @@ public class CountrySelectionExpandableActivity extends AppCompatActivity {
                 Uri uri = Uri.fromFile(new File(filePath));
                 Intent intentCropIt = new Intent(CountrySelectionExpandableActivity.this, CropperLibMainActivity.class);
                 intentCropIt.putExtra("IS_LANDSCAPE", false);
-                intentCropIt.putExtra("country",country.getName());
+                intentCropIt.putExtra("country",country.getCountryName());
                 intentCropIt.putExtra("ASPECT_WIDTH", country.getWidth());
                 intentCropIt.putExtra("ASPECT_HEIGHT", country.getHeight());
-                intentCropIt.putExtra("dim",country.getDimText());
-                intentCropIt.putExtra("type",country.getUnit());
+                intentCropIt.putExtra("dim",country.getFormatSizeDimensions());
+                intentCropIt.putExtra("type",country.getUnitType());
                 intentCropIt.putExtra("icon for back button", R.drawable.ic_arrow_back_black_24dp);
                 intentCropIt.putExtra("icon for shape rotate", R.drawable.ic_crop_rotate);
                 intentCropIt.putExtra("top bar background", getResources().getColor(R.color.colorPrimary));
@@ -157,7 +157,7 @@ public class CountrySelectionExpandableActivity extends AppCompatActivity {
 
         groupImages = CountryFlags.getFlagResourceIds();
 
-        allCountries = CountryStore.getInstance(this).loadCountries(this);
+        allCountries = CountryStore.getInstance(this).getAllCountries(this);
         List<CountryDimension> nearbyCountries = getNearbyCountries();
 
         groupedCountries = new HashMap<>();
@@ -189,7 +189,7 @@ public class CountrySelectionExpandableActivity extends AppCompatActivity {
 
                     for(int i = 0; i< allCountries.size(); i++)
                     {
-                        if(allCountries.get(i).getName().toLowerCase().contains(search))
+                        if(allCountries.get(i).getCountryName().toLowerCase().contains(search))
                         {
                             searchedList.add(allCountries.get(i));
                         }
@@ -274,7 +274,7 @@ public class CountrySelectionExpandableActivity extends AppCompatActivity {
                         CountryDimension cd = new CountryDimension();
                         cd.setWidth(Integer.parseInt(widthValue));
                         cd.setHeight(Integer.parseInt(heightValue));
-                        cd.setUnit("mm");
+                        cd.setUnitType("mm");
 
                         // The dialog is dismissed before returnOrCrop, because that call may
                         // finish the activity.
@@ -336,9 +336,9 @@ public class CountrySelectionExpandableActivity extends AppCompatActivity {
                 }else if(groupPosition == 1){
                     // A pick in group 1 moves the old primary to secondary and stores the new one
                     // as primary. This way the nearby group can hold the last two distinct picks.
-                    if(!primary.equalsIgnoreCase(country.getName())){
+                    if(!primary.equalsIgnoreCase(country.getCountryName())){
                         CountryPrefs.setSecondaryCountry(CountrySelectionExpandableActivity.this, primary);
-                        CountryPrefs.setPrimaryCountry(CountrySelectionExpandableActivity.this, country.getName());
+                        CountryPrefs.setPrimaryCountry(CountrySelectionExpandableActivity.this, country.getCountryName());
                     }
 
                     returnOrCrop(country);
@@ -351,8 +351,8 @@ public class CountrySelectionExpandableActivity extends AppCompatActivity {
         // Attached after the initial adapter is set, so the first keystroke replaces that adapter.
         setupSearch();
 
-        if (AdManager.isReady(getApplication())) {
-            AdManager.show();
+        if (AdManager.isInterstitialReady(getApplication())) {
+            AdManager.showInterstitial();
         }
     }
 
@@ -364,8 +364,8 @@ public class CountrySelectionExpandableActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (AdManager.isReady(getApplication())) {
-            AdManager.show();
+        if (AdManager.isInterstitialReady(getApplication())) {
+            AdManager.showInterstitial();
         }
         super.onBackPressed();
     }
@@ -377,8 +377,8 @@ public class CountrySelectionExpandableActivity extends AppCompatActivity {
                 showCustomDimensionDialog();
                 break;
             case android.R.id.home:
-                if (AdManager.isReady(getApplication())) {
-                    AdManager.show();
+                if (AdManager.isInterstitialReady(getApplication())) {
+                    AdManager.showInterstitial();
                 }
                 finish();
                 break;

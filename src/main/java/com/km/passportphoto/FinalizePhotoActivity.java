@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.km.passportphoto.utils.BitmapUtils;
 import com.km.passportphoto.utils.GallerySaveTask;
 
-import lib.ads.client.AdManager;
+import ads.sdk.core.AdManager;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class FinalizePhotoActivity extends AppCompatActivity implements GalleryS
 
     @Override
     public void onSaved(File savedFile) {
-        Intent shareIntent = new Intent(this, SharingActivity.class);
+        Intent shareIntent = new Intent(this, PrintConfigActivity.class);
         shareIntent.putExtra("imageUrl", savedFile.getPath());
         startActivity(shareIntent);
     }
@@ -93,15 +93,15 @@ public class FinalizePhotoActivity extends AppCompatActivity implements GalleryS
         if(!TextUtils.isEmpty(imagePath)){
             // The preview is decoded at half the screen size in each dimension. For example, a
             // 1080x1920 screen gives a 540x960 target.
-            bitmap = BitmapUtils.getScaledBitmap(this, screenSize.x/2, screenSize.y/2, false, Uri.parse(imagePath), null);
+            bitmap = BitmapUtils.loadScaledBitmap(this, screenSize.x/2, screenSize.y/2, false, Uri.parse(imagePath), null);
 
             if(bitmap != null){
                 previewView.setImageBitmap(bitmap);
             }
         }
 
-        if (AdManager.isReady(getApplication())) {
-            AdManager.show();
+        if (AdManager.isInterstitialReady(getApplication())) {
+            AdManager.showInterstitial();
         }
     }
 

@@ -48,7 +48,7 @@ import com.km.passportphoto.model.CountryDimension;
 import com.km.passportphoto.utils.CountryPrefs;
 import com.km.passportphoto.utils.DeviceUtils;
 import com.km.passportphoto.utils.FirstTimeUserTask;
-import com.km.passportphoto.utils.StorageUtils;
+import com.km.cropperlibrary.cropper.StorageSettings;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -89,8 +89,8 @@ public class MainActivity extends AppCompatActivity {
     private void registerFirstTimeUser() {
         //If it is first time user, register user
         if (TextUtils.isEmpty(CountryPrefs.getPassportCountry(this))) {
-            if (DeviceState.isDeviceReady(this)) {
-                if (DeviceState.isDeviceReady(this)) {
+            if (DeviceState.isNetworkAvailable(this)) {
+                if (DeviceState.isNetworkAvailable(this)) {
                     new FirstTimeUserTask(this, new FirstTimeUserTask.FirstTimeUserCallback() {
                         @Override
                         public void onResult(FaceResult result) {
@@ -132,10 +132,10 @@ public class MainActivity extends AppCompatActivity {
         menuImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.A(Gravity.LEFT)) {
-                    drawerLayout.f();
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawers();
                 } else {
-                    drawerLayout.H(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 }
             }
         });
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
                 menuItem.setChecked(true);
 
                 //Closing drawer on item click
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
 
                 // The handlers are called with a null view, and neither reads its argument.
                 switch (menuItem.getItemId()) {
@@ -180,10 +180,10 @@ public class MainActivity extends AppCompatActivity {
     private UCrop applyCropStyle(UCrop uCrop) {
         UCrop.Options options = new UCrop.Options();
         options.c(Color.WHITE);
-        options.f(ContextCompat.c(this, R.color.colorPrimary));
-        options.e(ContextCompat.c(this, R.color.colorPrimaryDark));
-        options.b(ContextCompat.c(this, R.color.colorPrimary));
-        options.g(ContextCompat.c(this, R.color.colorWhite));
+        options.f(ContextCompat.getColor(this, R.color.colorPrimary));
+        options.e(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.b(ContextCompat.getColor(this, R.color.colorPrimary));
+        options.g(ContextCompat.getColor(this, R.color.colorWhite));
         options.d(faceAngle);
         uCrop.withOptions(options);
         return uCrop;
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             // The timestamp suffix keeps each capture's file name unique.
             String fileTitle = getString(R.string.app_name) + System.currentTimeMillis();
-            photoFile = new File(StorageUtils.getStorage(this).directory, fileTitle + ".jpg");
+            photoFile = new File(StorageSettings.getInstance(this).directory, fileTitle + ".jpg");
             // Below Android 10 the photo goes to the shared camera directory, which is why that
             // path asks for storage permission first.
             if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -235,7 +235,12 @@ public class MainActivity extends AppCompatActivity {
                 // The capture target is registered in MediaStore so the camera app writes through
                 // a content Uri rather than a raw path.
                 ContentValues values = new ContentValues(2);
-                values.put(MediaStore.Images.Media.DATA, photoFile.getAbsolutePath());
+                // From Android 10 MediaStore refuses a _data path: the entry gets the file's name
+                // and MediaStore's own Pictures folder instead.
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
+                    values.put(MediaStore.Images.Media.DATA, photoFile.getAbsolutePath());
+                else
+                    values.put(MediaStore.Images.Media.DISPLAY_NAME, photoFile.getName());
                 values.put(MediaStore.Images.Media.MIME_TYPE, getMimeType(photoFile.getCanonicalPath()));
 
                 Uri photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -327,19 +332,19 @@ public class MainActivity extends AppCompatActivity {
 
             //Add the country matching the country code, or the USA
             if (simCountryName != null) {
-                if (country.getName().equalsIgnoreCase(simCountryName)) {
+                if (country.getCountryName().equalsIgnoreCase(simCountryName)) {
                     if (!filteredCountries.contains(country))
                         filteredCountries.add(country);
-                } else if (country.getName().equalsIgnoreCase("United States of America (USA)")) {
+                } else if (country.getCountryName().equalsIgnoreCase("United States of America (USA)")) {
                     if (!filteredCountries.contains(country))
                         filteredCountries.add(country);
                 }
             }
 
             //Remember the primary and secondary stored countries
-            if (country.getName().equalsIgnoreCase(CountryPrefs.getPrimaryCountry(this))) {
+            if (country.getCountryName().equalsIgnoreCase(CountryPrefs.getPrimaryCountry(this))) {
                 iosCountry = country;
-            } else if (country.getName().equalsIgnoreCase(CountryPrefs.getSecondaryCountry(this))) {
+            } else if (country.getCountryName().equalsIgnoreCase(CountryPrefs.getSecondaryCountry(this))) {
                 cardCountry = country;
             }
         }
@@ -364,11 +369,11 @@ public class MainActivity extends AppCompatActivity {
         // Intent extras are looked up by exact key, so these strings, spaces included, must stay
         // in step with the receiving activity.
         mainIntent.putExtra("IS_LANDSCAPE", false);
-        mainIntent.putExtra("country", countryDimension.getName());
+        mainIntent.putExtra("country", countryDimension.getCountryName());
         mainIntent.putExtra("ASPECT_WIDTH", countryDimension.getWidth());
         mainIntent.putExtra("ASPECT_HEIGHT", countryDimension.getHeight());
-        mainIntent.putExtra("dim", countryDimension.getDimensionText());
-        mainIntent.putExtra("type", countryDimension.getUnit());
+        mainIntent.putExtra("dim", countryDimension.getFormatSizeDimensions());
+        mainIntent.putExtra("type", countryDimension.getUnitType());
         mainIntent.putExtra("icon for back button", R.drawable.ic_arrow_back_black_24dp);
         mainIntent.putExtra("icon for shape rotate", R.drawable.ic_crop_rotate);
         mainIntent.putExtra("top bar background", getResources().getColor(R.color.colorPrimary));
@@ -463,7 +468,7 @@ public class MainActivity extends AppCompatActivity {
                                 requestCode);
                     }
                 });
-                snackbar.N();
+                snackbar.show();
             }
         } else {
             // Both permissions are already held, so the pending action carries on.
@@ -527,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        Bitmap bitmap = ImageLoader.decodeBitmap(getApplicationContext(), sourceUri, width, height);
+        Bitmap bitmap = ImageLoader.loadBitmap(getApplicationContext(), sourceUri, width, height);
 
         if (bitmap != null) {
             try {
@@ -613,7 +618,7 @@ public class MainActivity extends AppCompatActivity {
                             openAppSettings(MainActivity.this);
                         }
                     });
-                    snackbar.N();
+                    snackbar.show();
                 }
                 break;
             }
@@ -630,7 +635,7 @@ public class MainActivity extends AppCompatActivity {
                             openAppSettings(MainActivity.this);
                         }
                     });
-                    snackbar.N();
+                    snackbar.show();
                 }
                 break;
             }

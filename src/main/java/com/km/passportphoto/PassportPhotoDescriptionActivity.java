@@ -51,13 +51,13 @@ public class PassportPhotoDescriptionActivity extends AppCompatActivity {
      * when no spec was found for the country name.
      */
     private void updateDescription() {
-        if (spec == null)
+        if (spec == null || spec.getCountryName() == null)
             return;
 
         int width = spec.getWidth();
         int height = spec.getHeight();
-        String mUnit = spec.getUnit();
-        String dimensionOfHeadToChin = spec.getHeadToChin();
+        String mUnit = spec.getUnitType();
+        String dimensionOfHeadToChin = spec.getDimensionsOfHeadToChin();
         // Width and height are treated as millimetres in both branches, and the unit only picks
         // the label. E.g. 35 x 45 mm shown in inches: round(1.379) = 1 and round(1.773) = 2.
         if (mUnit.equalsIgnoreCase("mm")) {
@@ -97,7 +97,7 @@ public class PassportPhotoDescriptionActivity extends AppCompatActivity {
         overlayView.setDimensionLabels(Integer.toString(widthValue)+ " "+unit, Integer.toString(heightValue)+ " "+unit);
         overlayView.setDimensionOfHeadToChin(dimensionOfHeadToChin);
         overlayView.invalidate();
-        formatText.setText(Html.fromHtml("<font color=\"#0d47a1\"><b>Format Dimensions : </b></font> </t>"+spec.getPhotoCount()+" photographs must be submitted,  Photo size should be "+spec.getPhotoSize() + " in Width and Height."));
+        formatText.setText(Html.fromHtml("<font color=\"#0d47a1\"><b>Format Dimensions : </b></font> </t>"+spec.getNumberOfPhotos()+" photographs must be submitted,  Photo size should be "+spec.getFormatSizeDimensions() + " in Width and Height."));
         lightingText.setText(Html.fromHtml("<font color=\"#0d47a1\"><b>Back of photo : </b></font> </t>On Back side of photo must have signature with pencil."));
         qualityText.setText(Html.fromHtml("<font color=\"#0d47a1\"><b>Photo Quality : </b></font> </t>The photo should be printed on high-quality paper."));
         expressionText.setText(Html.fromHtml("<font color=\"#0d47a1\"><b>Expression : </b></font> </t>Expression should be natural not laughing and both eyes are open, do not show your teeth."));
@@ -121,9 +121,9 @@ public class PassportPhotoDescriptionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_passport_photo_description);
         //Intent receiving
         Intent intent = getIntent();
-        // spec stays null when no stored country matches this extra.
+        // spec has no country name when no stored country matches this extra.
         countryName = intent.getStringExtra("CountryName");
-        spec = CountryStore.getInstance(this).getCountry(countryName);
+        spec = CountryStore.getInstance(this).getCountryDetails(countryName);
         guideBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.passport_guide_photo);
         formatText = (TextView) findViewById(R.id.txtViewFormatSizeDimension);
         backgroundText = (TextView) findViewById(R.id.txtViewBackground);

@@ -30,19 +30,20 @@ import com.km.aicut.AICutScreen;
 import com.km.aicut.utils.DeviceState;
 import com.km.aicut.utils.ImageUtils;
 import com.km.aicut.utils.Prefs;
+import com.km.cropperlibrary.cropper.StorageSettings;
 import com.km.passportphoto.adapter.BackgroundAdapter;
 import com.km.passportphoto.adapter.SuitAdapter;
 import com.km.passportphoto.model.CountryFlags;
 import com.km.passportphoto.model.ImageEditListener;
-import com.km.passportphoto.model.ImageHolder;
+import com.km.passportphoto.model.PhotoHolder;
 import com.km.passportphoto.network.SuitsFetcher;
-import com.km.passportphoto.network.SuitsInfo;
+import com.km.passportphoto.network.SuitsResponse;
+import com.km.passportphoto.utils.BitmapSaveTask;
 import com.km.passportphoto.utils.BitmapScaler;
 import com.km.passportphoto.utils.BitmapUtils;
 import com.km.passportphoto.utils.DeviceUtils;
 import com.km.passportphoto.utils.ImageCache;
 import com.km.passportphoto.utils.ObjectStore;
-import com.km.passportphoto.utils.StorageUtils;
 import com.km.passportphoto.views.FilterView;
 import com.km.passportphoto.views.ImageObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -56,7 +57,7 @@ import java.io.IOException;
  * Editing screen for one photo. It applies brightness, saturation and contrast, swaps the
  * background, places suit images, and saves the result at the requested physical size.
  */
-public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener, BitmapSaveTask.SaveCallback, BackgroundAdapter.OnItemSelectedListener {
+public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener, BitmapSaveTask.BitmapSaveListener, BackgroundAdapter.OnItemSelectedListener {
     private static final int REQUEST_SELECT_USER_BG = 2201;
     private static final int REQUEST_AICUT_SCREEN = 2021;
 
@@ -88,7 +89,7 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
     private TextView applyButton, cancelButton;
 
     /**
-     * Together with forceReload, tells onResume to reload the image from ImageHolder.
+     * Together with forceReload, tells onResume to reload the image from PhotoHolder.
      */
     private boolean resetOnResume;
     private SeekBar brightnessSeekBar, saturationSeekBar, contrastSeekBar;
@@ -102,7 +103,7 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
 
     private ProgressDialog progressDialog;
 
-    private SuitsInfo suitsData;
+    private SuitsResponse suitsData;
 
     /**
      * Downloads one suit image and places it on the filter view. The dialog is dismissed when
@@ -139,28 +140,28 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
     }
 
     private void loadSuits() {
-        suitsData = (SuitsInfo) ObjectStore.loadSerializable(PhotoAdjustActivity.this, ObjectStore.dataFileName);
+        suitsData = (SuitsResponse) ObjectStore.loadSerializable(PhotoAdjustActivity.this, ObjectStore.dataFileName);
 
         // The stored suit list is used only when it has at least one item. Otherwise the list is
         // fetched, and it is shown only if that fetch returns a non-empty one.
-        if (suitsData == null || suitsData.getItems() == null || suitsData.getItems().length <= 0) {
-            new SuitsFetcher().fetch(this, new SuitsFetcher.Listener() {
+        if (suitsData == null || suitsData.getImages() == null || suitsData.getImages().length <= 0) {
+            new SuitsFetcher().fetch(this, new SuitsFetcher.SuitsListener() {
                 @Override
-                public void onLoaded(SuitsInfo suitsInfo) {
+                public void onSuccess(SuitsResponse suitsInfo) {
                     suitsData = suitsInfo;
-                    if (suitsData != null && suitsData.getItems() != null && suitsData.getItems().length > 0) {
+                    if (suitsData != null && suitsData.getImages() != null && suitsData.getImages().length > 0) {
                         showSuits(suitsData);
                     }
                 }
 
                 @Override
-                public void onStart() {
+                public void onNoConnection() {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onFailure() {
                 }
-            }, "", SuitsFetcher.DEFAULT_URL);
+            }, "", SuitsFetcher.suitsUrl);
         } else {
             showSuits(suitsData);
         }
@@ -305,9 +306,9 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
     }
 
     @Override
-    public void onFileSaved(File file) {
+    public void onSaved(File file) {
         // The saved file's path is passed on under the "imageUrl" extra.
-        Intent intentShareImage = new Intent(this, SharingActivity.class);
+        Intent intentShareImage = new Intent(this, PrintConfigActivity.class);
         intentShareImage.putExtra("imageUrl", file.getPath());
         startActivity(intentShareImage);
     }
@@ -319,7 +320,7 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
      */
     private void createNoMediaFolder() {
         noMediaDirPath = "";
-        noMediaDirPath = StorageUtils.getStorage(getBaseContext()).cacheDirectory;
+        noMediaDirPath = StorageSettings.getInstance(getBaseContext()).cacheDirectory;
         File cacheFile = new File(noMediaDirPath);
         cacheFile.mkdirs();
         noMediaDirPath = noMediaDirPath + File.separator + ".nomedia";
@@ -341,20 +342,20 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
         backgroundAdapter.setSelectedPosition(1);
     }
 
-    private void showSuits(final SuitsInfo suitsInfo) {
+    private void showSuits(final SuitsResponse suitsInfo) {
         Toast toast = Toast.makeText(PhotoAdjustActivity.this, R.string.use_finger, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
 
         // Only the suit list is shown here; the hint toast appears every time the list is shown.
-        final SuitAdapter suitAdapter = new SuitAdapter(PhotoAdjustActivity.this, suitsInfo.getItems(), false, suitsInfo.getBaseUrl());
+        final SuitAdapter suitAdapter = new SuitAdapter(PhotoAdjustActivity.this, suitsInfo.getImages(), false, suitsInfo.getBase());
         suitAdapter.setOnSuitSelectedListener(new SuitAdapter.OnSuitSelectedListener() {
             @Override
             public void onItemSelected(int pos, int previousSelected) {
                 // pos indexes the item array of the list shown. The download URL is the base URL
                 // followed by that item's path.
-                if (suitsInfo != null && suitsInfo.getItems().length > 0) {
-                    downloadImage(suitsInfo.getBaseUrl() + suitsInfo.getItems()[pos].getPath());
+                if (suitsInfo != null && suitsInfo.getImages().length > 0) {
+                    downloadImage(suitsInfo.getBase() + suitsInfo.getImages()[pos].getImage());
                 }
             }
         });
@@ -368,7 +369,7 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
         if (pos == 0) {
             pickImageFromGallery(REQUEST_SELECT_USER_BG);
         } else {
-            filterView.setOverlayResource(1, previousSelected);
+            filterView.setOverlayResource(1, CountryFlags.shadeIds[pos]);
         }
     }
 
@@ -377,7 +378,7 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
      * closes.
      */
     @Override
-    public void onEditDismissed() {
+    public void onViewResized() {
         filterView.setListener(null);
         if (currentBitmap != null) {
             filterView.setBitmap(currentBitmap);
@@ -439,8 +440,8 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
 
     @Override
     public void onBackPressed() {
-        if (e.c.a.a.f(getApplication())) {
-            e.c.a.a.h();
+        if (ads.sdk.core.AdManager.isInterstitialReady(getApplication())) {
+            ads.sdk.core.AdManager.showInterstitial();
         }
         super.onBackPressed();
     }
@@ -582,7 +583,7 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
                 // With no suit data yet, this tap only starts a load when a network is available;
                 // the panels are not switched. The list appears through showSuits once the load
                 // succeeds.
-                if (suitsData != null && suitsData.getItems() != null) {
+                if (suitsData != null && suitsData.getImages() != null) {
                     showSuits(suitsData);
                     brightnessControls.setVisibility(View.GONE);
                     saturationControls.setVisibility(View.GONE);
@@ -658,9 +659,9 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
         setContentView(R.layout.activity_photo_adjust);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_arrow_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 
         imageCache = ImageCache.getInstance();
         displayMetrics = getResources().getDisplayMetrics();
@@ -682,8 +683,8 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
 
         loadSuits();
 
-        if (e.c.a.a.f(getApplication())) {
-            e.c.a.a.h();
+        if (ads.sdk.core.AdManager.isInterstitialReady(getApplication())) {
+            ads.sdk.core.AdManager.showInterstitial();
         }
     }
 
@@ -716,7 +717,7 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_save) {
-            String saveDir = StorageUtils.getStorage(getBaseContext()).saveDirectory;
+            String saveDir = StorageSettings.getInstance(getBaseContext()).saveDirectory;
             File saveImage = new File(saveDir);
             saveImage.mkdirs();
 
@@ -779,10 +780,10 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
 
     @Override
     protected void onResume() {
-        // Reloads ImageHolder.image when either flag is set, then clears both flags so the reload
+        // Reloads PhotoHolder.photo when either flag is set, then clears both flags so the reload
         // happens once.
         if (resetOnResume || forceReload) {
-            filterView.setBitmap(ImageHolder.image);
+            filterView.setBitmap(PhotoHolder.photo);
             resetOnResume = false;
             forceReload = false;
         }

@@ -34,7 +34,6 @@ import androidx.print.PrintHelper;
 
 import com.km.cropperlibrary.ImageSaveTask;
 import com.km.cropperlibrary.cropper.StorageSettings;
-import com.km.passportphoto.camera.CameraActivity;
 import com.km.passportphoto.utils.BitmapUtils;
 
 import java.io.File;
@@ -154,15 +153,15 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
         startActivity(Intent.createChooser(shareIntent, getString(R.string.lbl_share_img)));
     }
     /**
-     * Shows an ad first if one is ready. When opened from the camera, it returns to CameraActivity
+     * Shows an ad first if one is ready. When opened from the camera, it returns to MainActivity
      * before closing.
      */
     private void exitActivity() {
-        if(ad.client.core.AdManager.isAdAvailable(getApplication()) ) {
-            ad.client.core.AdManager.showAd();
+        if(ads.sdk.core.AdManager.isInterstitialReady(getApplication()) ) {
+            ads.sdk.core.AdManager.showInterstitial();
         }
         if(fromCamera) {
-            Intent intent = new Intent(this,CameraActivity.class);
+            Intent intent = new Intent(this,MainActivity.class);
             startActivity(intent);
             finish();
         }
@@ -226,7 +225,7 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
         File saveDirectory= new File(imgSavePath); //if there is no such directory, create new
         saveDirectory.mkdirs();
         long fileName = System.currentTimeMillis();
-        String savedFileName=fileName +StorageSettings.fileNameSuffix + ".png";
+        String savedFileName=fileName +StorageSettings.fileSuffix + ".png";
 
         // imagePath is set before the asynchronous save starts. The share methods read it, so they
         // must run only after onSaved. The millisecond timestamp keeps names distinct unless two
@@ -482,10 +481,10 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
         displaySize = getDisplaySize(windowManager.getDefaultDisplay());
         toolbar = findViewById(R.id.action_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u((R.drawable.ic_arrow_back));
-        getSupportActionBar().x(Html.fromHtml("<font color=\"#FFFFFF\">"+getString(R.string.print)+"</font>"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator((R.drawable.ic_arrow_back));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">"+getString(R.string.print)+"</font>"));
 
         // imageUrl is parsed below and also used to match the MediaStore row removed on destroy.
         imageUrl = getIntent().getStringExtra("imageUrl");
@@ -545,8 +544,8 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
 
             }
         });
-        if(ad.client.core.AdManager.isAdAvailable(getApplication()) ) {
-            ad.client.core.AdManager.showAd();
+        if(ads.sdk.core.AdManager.isInterstitialReady(getApplication()) ) {
+            ads.sdk.core.AdManager.showInterstitial();
         }
     }
 

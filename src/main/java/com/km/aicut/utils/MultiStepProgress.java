@@ -11,7 +11,7 @@ import com.km.aicut.R;
 
 import java.util.ArrayList;
 
-import ads.display.banner.BannerLoader;
+import ads.sdk.core.BannerAds;
 
 /**
  * Three-step progress panel that replaces the container's contents with its own layout, with an
@@ -45,7 +45,7 @@ public class MultiStepProgress {
         adLayout = (FrameLayout) view.findViewById(R.id.adViewBottom);
         // With hideAds the banner area is collapsed rather than left as empty space.
         if (!hideAds) {
-            BannerLoader.load(adLayout, activity);
+            BannerAds.loadBanner(activity, adLayout, 3);
         } else {
             adLayout.setVisibility(View.GONE);
         }

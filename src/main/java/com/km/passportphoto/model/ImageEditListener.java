@@ -4,5 +4,5 @@ package com.km.passportphoto.model;
  * Carries no arguments, so the listener must re-read whatever state changed.
  */
 public interface ImageEditListener {
-    void onEdited();
+    void onViewResized();
 }

@@ -76,8 +76,11 @@ public class GallerySaveTask extends AsyncTask<Void, Void, Void> {
             out.flush();
             ContentValues values = new ContentValues();
             // "_data" and "datetaken" are MediaStore column names for the file path and capture
-            // time.
-            values.put("_data", savedFile.getPath());
+            // time. From Android 10 MediaStore refuses a _data path: the entry gets the file's name.
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q)
+                values.put("_data", savedFile.getPath());
+            else
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, savedFile.getName());
             values.put("datetaken", savedFile.lastModified());
             activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             Uri uri = CustomProvider.getUriForFile(savedFile);
