@@ -256,7 +256,7 @@ public class ImageUtils {
     public static void saveCachedText(String toCache) {
         File outDir = new File(StoragePaths.OUTPUT_DIR);
         if (!outDir.exists()) {
-            outDir.mkdir();
+            outDir.mkdirs();
         }
         File outFile = new File(outDir, "a.txt");
         try {
