@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.km.aicut.utils.ImageLoader;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -31,20 +33,10 @@ public class BitmapUtils {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = mutable;
-        options.inSampleSize = 1;
-        while (bounds.outWidth / (options.inSampleSize * 2) >= maxWidth
-                && bounds.outHeight / (options.inSampleSize * 2) >= maxHeight) {
-            options.inSampleSize *= 2;
-        }
+        options.inSampleSize = ImageLoader.calculateInSampleSize(bounds, maxWidth, maxHeight);
         Bitmap bitmap = decode(context, uri, path, options);
-        if (bitmap == null) {
-            return null;
-        }
-        float scale = Math.min(1f, Math.min(maxWidth / (float) bitmap.getWidth(), maxHeight / (float) bitmap.getHeight()));
-        if (scale < 1f) {
-            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
-            bitmap = mutable ? scaled.copy(Bitmap.Config.ARGB_8888, true) : scaled;
+        if (bitmap != null && (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight)) {
+            bitmap = BitmapScaler.transformBitmap(bitmap, maxWidth, maxHeight, BitmapScaler.ScaleMode.FIT);
         }
         return bitmap;
     }
