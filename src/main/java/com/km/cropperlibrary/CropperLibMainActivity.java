@@ -196,7 +196,7 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
             this.country = data.getStringExtra("country");
             this.dimText = data.getStringExtra("dimText");
             this.dimensionsView.setText(this.dimText);
-            this.countryView.setText("" + this.country);
+            this.countryView.setText(this.country != null ? "" + this.country : getString(StringResources.custom));
             String type = data.getStringExtra("unit");
             if (type.equalsIgnoreCase("mm")) {
                 this.unit = "mm";

@@ -151,6 +151,12 @@ public class CropperTest {
         png = savedPng(pressDone(activity), 51, 51, "mm");
         assertEquals(321, png.getWidth());
         assertEquals(321, png.getHeight());
+
+        // A custom size carries no country: the custom label shows, as at the start.
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("dimX", 30)
+                .putExtra("dimY", 40).putExtra("unit", "mm"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(StringResources.custom), ((TextView) activity.findViewById(IdResources.textview_country_name)).getText().toString());
     }
 
     @Test
