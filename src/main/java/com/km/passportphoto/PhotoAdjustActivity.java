@@ -307,10 +307,11 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
 
     @Override
     public void onSaved(File file) {
-        // The saved file's path is passed on under the "imageUrl" extra.
-        Intent intentShareImage = new Intent(this, PrintConfigActivity.class);
+        // The saved file's path is passed on under the "imageUrl" extra. Finalize's recut answers
+        // request 2310 with RESULT_OK, which closes this screen.
+        Intent intentShareImage = new Intent(this, FinalizePhotoActivity.class);
         intentShareImage.putExtra("imageUrl", file.getPath());
-        startActivity(intentShareImage);
+        startActivityForResult(intentShareImage, 2310);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.km.passportphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,10 +159,17 @@ public class PhotoAdjustActivityTest {
         shadow.receiveResult(cut, Activity.RESULT_OK, new Intent().putExtra("path", png("cut.png", 350, 450, PHOTO, 150)));
         idle();
 
+        int height = filterView.getHeight();
         tapListItem(2);
         int shade = BitmapFactory.decodeResource(activity.getResources(), CountryFlags.shadeIds[2]).getPixel(5, 5);
         assertEquals(shade, result(.1f, .1f));
         assertEquals(PHOTO, result(.7f, .7f));
+        // The photo area keeps its size whichever panel shows, so the shade stays on the photo.
+        assertEquals(height, filterView.getHeight());
+        click(R.id.tv_apply);
+        assertEquals(height, filterView.getHeight());
+        assertEquals(shade, result(.1f, .1f));
+        click(R.id.layout_user_bg);
 
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         ResolveInfo gallery = new ResolveInfo();
@@ -200,7 +208,8 @@ public class PhotoAdjustActivityTest {
             ImageObject suit = (ImageObject) filterView.getImages().get(0);
             float x = suit.getCenterX(), y = suit.getCenterY();
             Rect photo = filterView.getBackgroundDest();
-            assertEquals(photo.bottom, y + 40 * suit.getScaleY(), 1);
+            // The 120 x 80 suit is half the photo's width wide, its bottom on the photo's.
+            assertEquals(photo.bottom, y + photo.width() / 6f * suit.getScaleY(), 1);
             int suitColour = filterView.getResultBitmap().getPixel((int) x, (int) y + 10);
             assertEquals(Color.rgb(25, 25, 25), suitColour);
 
@@ -217,21 +226,34 @@ public class PhotoAdjustActivityTest {
         }
     }
 
+    /** Finalize answers its adjust or recut button; the answer goes back to this screen. */
+    private void answerFromFinalize(Intent finalize, int button) {
+        FinalizePhotoActivity screen = Robolectric.buildActivity(FinalizePhotoActivity.class, finalize).setup().get();
+        screen.findViewById(button).performClick();
+        shadowOf(activity).receiveResult(finalize, shadowOf(screen).getResultCode(), null);
+    }
+
     @Test
-    public void saveLeavesThePhotoAtItsPhysicalSizeAndOpensPrint() throws Exception {
-        start(png("photo.png", 400, 450, PHOTO, 0));
+    public void saveOpensFinalizeOnThePhotoAtItsPhysicalSizeWhoseRecutReturnsToTheCropper() throws Exception {
+        start(png("photo.png", 220, 283, PHOTO, 0));
         ((SeekBar) activity.findViewById(R.id.seekBar_brightness)).setProgress(150);
 
         shadowOf(activity).clickMenuItem(R.id.action_save);
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(PrintConfigActivity.class.getName(), next[0].getComponent().getClassName());
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        Intent finalize = next[0].intent;
+        assertEquals(FinalizePhotoActivity.class.getName(), finalize.getComponent().getClassName());
+        assertEquals(2310, next[0].requestCode);
 
-        Bitmap saved = BitmapFactory.decodeFile(next[0].getStringExtra("imageUrl"));
-        // 35 mm wide at the screen's dpi; BitmapSaveTask keeps the centre square of it.
-        int side = (int) (activity.getResources().getDisplayMetrics().xdpi * 35 / 25.4);
-        assertEquals(side, saved.getWidth());
-        assertEquals(side, saved.getHeight());
-        assertTrue(Color.red(saved.getPixel(side / 2, side / 2)) > 160);
+        // 35 x 45 mm at the screen's dpi, give or take the pixel that fitting the photo rounds off.
+        Bitmap saved = BitmapFactory.decodeFile(finalize.getStringExtra("imageUrl"));
+        assertEquals((int) (activity.getResources().getDisplayMetrics().xdpi * 35 / 25.4), saved.getWidth(), 1);
+        assertEquals((int) (activity.getResources().getDisplayMetrics().ydpi * 45 / 25.4), saved.getHeight(), 1);
+        assertTrue(Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)) > 160);
+
+        answerFromFinalize(finalize, R.id.btn_adjust_photo);
+        assertFalse(activity.isFinishing());
+        answerFromFinalize(finalize, R.id.btn_recut_photo);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -2,7 +2,6 @@ package com.km.passportphoto.utils;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -15,7 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Saves a centre-cropped square PNG of the given bitmap to a caller-supplied path off the main
+ * Saves the given bitmap as a PNG, at its own size, to a caller-supplied path off the main
  * thread, then reports the file to the listener.
  */
 public class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
@@ -32,23 +31,12 @@ public class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
 
     public BitmapSaveTask(final Activity activity, final Bitmap bitmap, final BitmapSaveListener listener, String path) {
         this.activity = activity;
-        // Size is taken before the square crop, so the zero-size check in doInBackground tests the
-        // caller's bitmap.
+        // The zero-size check in doInBackground tests the caller's bitmap.
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = bitmap.getHeight();
         this.listener = listener;
         this.bitmap = bitmap;
         this.path = path;
-        // The shorter side sets the square, e.g. 600x800 becomes 600x600 taken from the centre.
-        int devs;
-        if (this.bitmap.getHeight() > this.bitmap.getWidth()) {
-            devs = this.bitmap.getWidth();
-        } else {
-            devs = this.bitmap.getHeight();
-        }
-        // Option 2 is ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so the caller's bitmap is recycled
-        // here and must not be used afterwards.
-        this.bitmap = ThumbnailUtils.extractThumbnail(this.bitmap, devs, devs, 2);
     }
 
     public static void closeQuietly(Closeable closeable) {
