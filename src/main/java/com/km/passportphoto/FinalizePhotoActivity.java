@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.km.passportphoto.utils.BitmapUtils;
 import com.km.passportphoto.utils.GallerySaveTask;
 
 import ads.sdk.core.AdManager;
@@ -91,9 +90,9 @@ public class FinalizePhotoActivity extends AppCompatActivity implements GalleryS
         imagePath = getIntent().getStringExtra("imageUrl");
 
         if(!TextUtils.isEmpty(imagePath)){
-            // The preview is decoded at half the screen size in each dimension. For example, a
-            // 1080x1920 screen gives a 540x960 target.
-            bitmap = BitmapUtils.loadScaledBitmap(this, screenSize.x/2, screenSize.y/2, false, Uri.parse(imagePath), null);
+            // The photo is decoded at its own size, which Save writes to the gallery; the preview
+            // view scales it to fit.
+            bitmap = BitmapFactory.decodeFile(imagePath);
 
             if(bitmap != null){
                 previewView.setImageBitmap(bitmap);

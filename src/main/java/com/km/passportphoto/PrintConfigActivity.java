@@ -78,15 +78,22 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
         return point;
     }
     /**
+     * The letter page in pixels at the screen's density: its size in millimetres converted to
+     * inches.
+     */
+    private Point getLetterPageSize() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        return new Point((int) (dm.xdpi * 215.9F * 0.03937008F), (int) (dm.ydpi * 279.4F * 0.03937008F));
+    }
+    /**
      * Tiles the loaded photo rows x columns times onto a blank letter-sized page, starting at the
      * top-left corner. Tiles that run past the page edge are clipped by the Canvas, so large
      * photos or large grids lose their right or bottom copies.
      */
     private Bitmap createPrintBitmap(int rowCount, int columnCount, boolean addSpacing) {
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        // letter page size in millimetres converted to inches
-        int w = (int) (dm.xdpi * 215.9F * 0.03937008F);
-        int h = (int) (dm.ydpi * 279.4F * 0.03937008F);
+        Point page = getLetterPageSize();
+        int w = page.x;
+        int h = page.y;
         int spacing;
         Paint p = new Paint();
         if (!addSpacing) {
@@ -489,9 +496,10 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
         // imageUrl is parsed below and also used to match the MediaStore row removed on destroy.
         imageUrl = getIntent().getStringExtra("imageUrl");
         fromCamera = getIntent().getBooleanExtra("isCameraActivity",false);
-        // The photo is decoded at up to half the display size. That same bitmap is both previewed
-        // and tiled for printing, so the printed copy size depends on the screen.
-        printBitmap = BitmapUtils.loadScaledBitmap(this,displaySize.x/2,displaySize.y/2,false, Uri.parse(imageUrl),null);
+        // The photo is decoded at its own size, up to the letter page it is tiled on. That same
+        // bitmap is previewed and tiled for printing, so each copy prints at the photo's size.
+        Point page = getLetterPageSize();
+        printBitmap = BitmapUtils.loadScaledBitmap(this,page.x,page.y,false, Uri.parse(imageUrl),null);
         drawingView.setImageBitmap(printBitmap);
         refreshLayout();
         LinearLayout addSpacingOption = findViewById(R.id.ll_add_spacing);

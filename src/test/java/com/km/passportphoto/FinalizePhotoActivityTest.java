@@ -55,8 +55,9 @@ public class FinalizePhotoActivityTest {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath(), opts);
         assertEquals("image/jpeg", opts.outMimeType);
-        assertEquals(100, jpeg.getWidth());
-        int middle = jpeg.getPixel(50, 60);
+        assertEquals(300, jpeg.getWidth());
+        assertEquals(360, jpeg.getHeight());
+        int middle = jpeg.getPixel(150, 180);
         assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 60);
         try (Cursor row = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media.DISPLAY_NAME + "=?", new String[]{saved.getName()}, null)) {

@@ -63,9 +63,12 @@ public class PrintConfigActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private String photo;
 
-    /** A 100 x 120 blue photo whose top-left 10 x 10 corner is red: one red square per copy. */
+    /**
+     * A 300 x 360 blue photo, larger than half the screen, whose top-left 10 x 10 corner is red:
+     * one red square per copy.
+     */
     static String savePhoto(Context context) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(100, 120, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(300, 360, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         for (int y = 0; y < 10; y++) for (int x = 0; x < 10; x++) bitmap.setPixel(x, y, Color.RED);
         File file = new File(context.getCacheDir(), "photo_passport.png");
@@ -126,10 +129,11 @@ public class PrintConfigActivityTest {
                 assertEquals(8.5, page.getWidth() / dm.xdpi, 0.01);
                 assertEquals(11.0, page.getHeight() / dm.ydpi, 0.01);
                 assertEquals(rows[i] * columns[i] * 100, redPixels(page));
-                // the last copy sits past the copies and, with spacing, a 20 px gap before each
+                // the last copy sits past the photo-sized copies and, with spacing, a 20 px gap
+                // before each
                 int gap = spacing ? 20 : 0;
-                assertEquals(Color.RED, page.getPixel((columns[i] - 1) * 100 + columns[i] * gap,
-                        (rows[i] - 1) * 120 + rows[i] * gap));
+                assertEquals(Color.RED, page.getPixel((columns[i] - 1) * 300 + columns[i] * gap,
+                        (rows[i] - 1) * 360 + rows[i] * gap));
                 assertEquals(spacing ? Color.TRANSPARENT : Color.RED, page.getPixel(0, 0));
             }
         }
