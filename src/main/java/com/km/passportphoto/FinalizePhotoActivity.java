@@ -1,18 +1,13 @@
 package com.km.passportphoto;
 
-import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,24 +25,6 @@ public class FinalizePhotoActivity extends AppCompatActivity implements GalleryS
     private String imagePath;
     private Bitmap bitmap;
     private Toolbar toolbar;
-    private Point screenSize;
-
-    /**
-     * Screen size in pixels. It falls back to the older width and height getters when getSize is
-     * not available at runtime.
-     */
-    @Deprecated
-    @SuppressLint("NewApi")
-    private static Point getDisplaySize(final Display display) {
-        final Point point = new Point();
-        try {
-            display.getSize(point);
-        } catch (java.lang.NoSuchMethodError ignore) { // Older device
-            point.x = display.getWidth();
-            point.y = display.getHeight();
-        }
-        return point;
-    }
 
     @Override
     public void onSaved(File savedFile) {
@@ -75,10 +52,7 @@ public class FinalizePhotoActivity extends AppCompatActivity implements GalleryS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finalize_photo);
 
-        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         previewView = (ImageView) findViewById(R.id.drawingView);
-
-        screenSize = getDisplaySize(wm.getDefaultDisplay());
 
         toolbar = (Toolbar) findViewById(R.id.action_bar);
 

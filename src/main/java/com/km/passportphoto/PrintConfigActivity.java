@@ -1,6 +1,5 @@
 package com.km.passportphoto;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -14,12 +13,10 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Html;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -48,7 +45,6 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
     private int columns = 1;
     private RadioButton noSpacingButton;
     private Bitmap printBitmap;
-    private Point displaySize;
     private ImageView drawingView;
     private boolean fromCamera;
     private Toolbar toolbar;
@@ -65,18 +61,6 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
         printHelper.printBitmap(getString(R.string.print_job_name), printBitmap);
     }
 
-    @Deprecated
-    @SuppressLint("NewApi")
-    private static Point getDisplaySize(Display display) {
-        final Point point = new Point();
-        try {
-            display.getSize(point);
-        } catch (NoSuchMethodError ignore) {
-            point.x = display.getWidth();
-            point.y = display.getHeight();
-        }
-        return point;
-    }
     /**
      * The letter page in pixels at the screen's density: its size in millimetres converted to
      * inches.
@@ -482,10 +466,7 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_print_config);
 
-        final WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-
         drawingView = (ImageView) findViewById(R.id.drawingView);
-        displaySize = getDisplaySize(windowManager.getDefaultDisplay());
         toolbar = findViewById(R.id.action_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
