@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import com.dexati.face.algorithm.Feature;
 import com.km.cropperlibrary.cropper.CropImage;
 import com.km.cropperlibrary.cropper.CropImageView;
+
+import java.io.IOException;
 
 /**
  * Fragment that displays CropImageView.
@@ -129,7 +132,15 @@ public final class CropFragment extends Fragment implements CropImageView.OnSetI
      * On crop success scale the cropped image and notify the listener.
      */
     private void handleCropResult(Uri saveUri, Bitmap bitmap, Exception error) {
-        if (error == null) {
+        // A crop screen's result carries the cropped image's Uri, not the bitmap.
+        if (error == null && bitmap == null && saveUri != null) {
+            try {
+                bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), saveUri);
+            } catch (IOException e) {
+                error = e;
+            }
+        }
+        if (error == null && bitmap != null) {
             cropImageView.getCropShape();
             // The static field is shared by every instance and keeps only the latest result,
             // overwritten on each crop.

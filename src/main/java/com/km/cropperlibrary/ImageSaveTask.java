@@ -59,21 +59,19 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void> {
     private boolean saveBitmap(Bitmap bitmap, String outFilePath) {
         FileOutputStream out = null;
 
-        boolean saved;
+        boolean saved = false;
 
-        // This is set before writing, so the callback receives this file even when the write below
-        // throws and the method returns false.
         outputFile = new File(outFilePath);
         if( null == Uri.fromFile(new File(outFilePath))){
             saved =  true;
         }else{
             try {
                 out = new FileOutputStream(outFilePath);
-                // A null or recycled bitmap writes nothing, yet the file is still created empty
-                // and the method returns true.
+                // A null or recycled bitmap writes nothing and the method returns false, as it
+                // does when the encoder fails.
                 if (null != bitmap && !bitmap.isRecycled()) {
                     // PNG is lossless, so the quality argument has no effect on the output.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -81,8 +79,6 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void> {
             } finally {
                 closeQuietly(out);
             }
-
-            saved = true;
         }
 
         return saved;
@@ -96,13 +92,12 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * The callback always runs, even on failure. outputFile is null when the size check skipped
-     * saving, and the toast follows the callback whenever saved is false.
+     * The callback runs only when the file was written; otherwise the toast shows instead.
      */
     @Override protected void onPostExecute(Void result) {
         if (progressDialog != null) {
             progressDialog.dismiss();
-        } if (callback != null) {
+        } if (callback != null && saved) {
             callback.onSaved(outputFile);
         } if (!saved) {
             Toast.makeText(activity, "Something Wrong", Toast.LENGTH_SHORT).show();

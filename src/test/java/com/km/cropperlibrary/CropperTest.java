@@ -179,6 +179,32 @@ public class CropperTest {
         assertEquals("Could not crop the photo", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void cropScreenResultIsSavedAtTheCountrySize() throws Exception {
+        Activity activity = startCropper(photo(600, 800));
+        awaitFace();
+        CropFragment fragment = (CropFragment) ((CropperLibMainActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        fragment.onActivityResult(203, Activity.RESULT_OK, new Intent().setData(photo(100, 100)));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(220, savedPng(shadowOf(activity).getNextStartedActivity(), 35, 45, "mm").getWidth());
+    }
+
+    @Test
+    public void failedSaveShowsTheErrorAndOpensNothing() throws Exception {
+        Activity activity = startCropper(photo(60, 80));
+        awaitFace();
+        File work = new File(StorageSettings.getInstance(activity).directory);
+        for (File f : work.listFiles()) {
+            f.delete();
+        }
+        work.delete();
+        work.createNewFile();
+        activity.findViewById(IdResources.btn_done).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Something Wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
     private static void drag(View view, float x, float y, float dx, float dy) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
