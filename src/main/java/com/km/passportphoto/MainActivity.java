@@ -106,6 +106,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_main_drawer);
+        // The activity may be recreated while the camera app writes to photoUri.
+        if (savedInstanceState != null)
+            photoUri = savedInstanceState.getParcelable("photoUri");
 
         // The ad manager is initialised before the banner and interstitial checks below use it.
         AdManager.initialize(getApplication());
@@ -123,6 +126,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         setupNavigation();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void setupNavigation() {
@@ -517,12 +526,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Angle in degrees of the point taken as a vector from the origin, minus 90. E.g. (0, 10)
-     * gives 90 - 90 = 0, and (10, 0) gives 0 - 90 = -90.
+     * Tilt in degrees of the line from the left eye to the right eye, negated: the clockwise turn
+     * that levels the eyes. E.g. level eyes give 0, and a right eye 10 px right and 10 px lower
+     * gives -45.
      */
-    public float computeFaceAngle(PointF leftEye) {
-        double faceAngle = Math.atan2(leftEye.y - 0.0, leftEye.x - 0.0);
-        float fdegree = (float) Math.toDegrees(faceAngle) - 90.0F;
+    public float computeFaceAngle(PointF leftEye, PointF rightEye) {
+        double faceAngle = Math.atan2(rightEye.y - leftEye.y, rightEye.x - leftEye.x);
+        float fdegree = (float) -Math.toDegrees(faceAngle);
         return fdegree;
     }
 
@@ -565,7 +575,7 @@ public class MainActivity extends AppCompatActivity {
                     PointF faceCoor[] = Feature.getKeyPoints(firstFace);
                     // Written on the worker thread and read through startCropping in
                     // onPostExecute, after the background work has completed.
-                    faceAngle = computeFaceAngle(faceCoor[0]);
+                    faceAngle = computeFaceAngle(faceCoor[0], faceCoor[1]);
                 }
 
                 return null;
@@ -573,7 +583,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(Void o) {
-                if (progressDialog != null) {
+                // A destroyed activity has already dropped the dialog's window.
+                if (progressDialog != null && !isDestroyed()) {
                     progressDialog.dismiss();
                 }
 

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -87,12 +88,13 @@ public class MainActivityTest {
         return file;
     }
 
-    /** Waits for the next activity the activity starts (background tasks included). */
+    /** Waits for the next activity the activity starts for a result (background tasks included). */
     private static Intent awaitStarted(Activity activity, Class<?> target) throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadow.peekNextStartedActivity();
+            ShadowActivity.IntentForResult started = shadow.peekNextStartedActivityForResult();
+            Intent next = started == null ? null : started.intent;
             if (next != null) {
                 assertEquals(target.getName(), next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
                 return next;
@@ -203,6 +205,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void cameraPhotoSurvivesTheActivityBeingRecreated() throws Exception {
+        resolvable(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.button_new_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageview_camera).performClick();
+        Uri target = shadowOf(home.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo(app.getContentResolver().openOutputStream(target), 90, 60);
+        // e.g. rotated while the camera app is open
+        home.recreate();
+        home.get().onActivityResult(125, Activity.RESULT_OK, null);
+        straightenAndCrop(home.get(), 90, 60);
+    }
+
+    @Test
     public void defaultCountryFollowsTheSimCountryInListOrder() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("in");
         MainActivity activity = start();
@@ -221,11 +237,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void faceAngleIsTheEyeVectorAngleLessNinety() {
+    public void faceAngleIsTheTurnThatLevelsTheEyes() {
         MainActivity activity = start();
-        assertEquals(0f, activity.computeFaceAngle(new PointF(0, 10)), 1e-4f);
-        assertEquals(-90f, activity.computeFaceAngle(new PointF(10, 0)), 1e-4f);
-        assertEquals(-45f, activity.computeFaceAngle(new PointF(10, 10)), 1e-4f);
+        // level eyes anywhere in the photo need no turn
+        assertEquals(0f, activity.computeFaceAngle(new PointF(300, 400), new PointF(360, 400)), 1e-4f);
+        // a head leaning right: turning by the angle, as the straighten screen does, levels the eyes
+        float angle = activity.computeFaceAngle(new PointF(300, 400), new PointF(360, 430));
+        Matrix turn = new Matrix();
+        turn.setRotate(angle);
+        float[] eyes = {300, 400, 360, 430};
+        turn.mapPoints(eyes);
+        assertEquals(eyes[1], eyes[3], 1e-3f);
+        assertTrue(eyes[0] < eyes[2]);
     }
 
     @Test
