@@ -164,6 +164,7 @@ public class CountryStore extends SQLiteOpenHelper {
             passportVisaInfo.setUnitType(cursor.getString(index_key_unit_type));
 
         }
+        cursor.close();
 
         return passportVisaInfo;
     }
@@ -221,6 +222,7 @@ public class CountryStore extends SQLiteOpenHelper {
             while(cursor.moveToNext());
 
         }
+        cursor.close();
         return allCountries;
     }
 

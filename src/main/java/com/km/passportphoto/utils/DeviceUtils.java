@@ -22,7 +22,8 @@ public class DeviceUtils {
 
     /**
      * Prefers DCIM/Camera. Otherwise picks the DCIM subfolder with the most entries, skipping
-     * ".thumbnails" and "Facebook" in any case, and falls back to Pictures.
+     * ".thumbnails" and "Facebook" in any case and folders that can't be listed, and falls back
+     * to Pictures.
      */
     public static File getCameraDirectory() {
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -35,7 +36,7 @@ public class DeviceUtils {
                 result = null;
                 int subFiles = 0;
                 for (File f : files) {
-                    if (f.isDirectory()) {
+                    if (f.isDirectory() && f.listFiles() != null) {
                         // Strict comparison: on a tie the first folder found wins, and empty
                         // folders are never picked.
                         if (f.listFiles().length > subFiles) {

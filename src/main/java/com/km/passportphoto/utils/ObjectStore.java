@@ -27,14 +27,9 @@ public class ObjectStore {
     public static <T extends Serializable> T loadSerializable(@NonNull final Context context,
                                                               @NonNull String fileName) {
         Serializable serializable = null;
-        try {
-            FileInputStream in = context.openFileInput(fileName);
-            ObjectInputStream oin = new ObjectInputStream(in);
-
+        try (FileInputStream in = context.openFileInput(fileName);
+             ObjectInputStream oin = new ObjectInputStream(in)) {
             serializable = (T) oin.readObject();
-
-            oin.close();
-            in.close();
         } catch (IOException | ClassNotFoundException e) {
         }
         return (T) serializable;
