@@ -2,6 +2,7 @@ package com.km.passportphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.km.aicut.AICutScreen;
 import com.km.passportphoto.adapter.SuitAdapter;
 import com.km.passportphoto.model.CountryFlags;
 import com.km.passportphoto.network.SuitsFetcher;
+import com.km.passportphoto.utils.ObjectStore;
 import com.km.passportphoto.views.FilterView;
 import com.km.passportphoto.views.ImageObject;
 import com.km.stubs.StubServer;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -224,6 +227,21 @@ public class PhotoAdjustActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aResizedPhotoAreaMovesTheClipWithTheRecentredPhoto() throws Exception {
+        start(png("photo.png", 350, 450, PHOTO, 0));
+        filterView.layout(0, 0, filterView.getWidth() + 200, filterView.getHeight());
+        assertEquals(PHOTO, result(.02f, .5f));
+        assertEquals(PHOTO, result(.98f, .5f));
+    }
+
+    @Test
+    public void anUnreachableSuitsServerStoresNoSuits() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        start(png("photo.png", 350, 450, PHOTO, 0));
+        assertNull(ObjectStore.loadSerializable(activity, ObjectStore.dataFileName));
     }
 
     /** Finalize answers its adjust or recut button; the answer goes back to this screen. */

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import com.km.passportphoto.utils.ObjectStore;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -82,6 +83,7 @@ public class SuitsFetcher {
      */
     public class SuitsTask extends AsyncTask<String, Integer, String> {
         private Context context;
+        private boolean connected;
 
         public SuitsTask(Context context, SuitsListener listener) {
             this.context = context;
@@ -101,11 +103,11 @@ public class SuitsFetcher {
         @Override
         protected String doInBackground(String... strings) {
             // Only checks that some network reports connected, not that the host is reachable.
-            if(isNetworkAvailable()) {
-
+            connected = isNetworkAvailable();
+            if(connected) {
+                HttpsURLConnection urlConnection = null;
                 try {
                     URL url;
-                    HttpsURLConnection urlConnection;
                     url = new URL(strings[0]);
                     urlConnection = (HttpsURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
@@ -127,7 +129,7 @@ public class SuitsFetcher {
                     byte[] buff = new byte[1024];
                     int len;
                     long total = 0;
-                    StringBuilder text = new StringBuilder();
+                    ByteArrayOutputStream text = new ByteArrayOutputStream();
                     while ((len = in.read(buff)) != -1) {
                         // responses of 1 MB or more are discarded
                         if (total >= 1024 * 1024)
@@ -135,24 +137,19 @@ public class SuitsFetcher {
                         // The limit is checked before this read is counted, so a body whose last
                         // read crosses 1,048,576 bytes is still returned whole.
                         total += len;
-                        text.append(new String(buff, 0, len));
+                        text.write(buff, 0, len);
                     }
                     in.close();
                     String responseString = text.toString();
                     return responseString;
                 } catch (Exception e) {
-                    listener.onFailure();
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
+                    // A null result makes onPostExecute report the failure.
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
                     }
                 }
                 }
-                else {
-                if(progressDialog!=null){
-                    progressDialog.dismiss();
-                }
-                listener.onNoConnection();
-            }
                 return null;
 
         }
@@ -162,7 +159,15 @@ public class SuitsFetcher {
                 progressDialog.dismiss();
 
             }
-            handleResponse(context, listener, s);
+            if (s == null) {
+                if (connected) {
+                    listener.onFailure();
+                } else {
+                    listener.onNoConnection();
+                }
+            } else {
+                handleResponse(context, listener, s);
+            }
             super.onPostExecute(s);
         }
 

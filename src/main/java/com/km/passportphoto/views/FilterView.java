@@ -426,9 +426,10 @@ public class FilterView extends View implements TouchGestureHandler.GestureCallb
             }
 
 
-            // Re-centres the source for the new size when a bitmap has already been set.
+            // Re-centres the source, its background area and the objects' clip for the new size
+            // when a bitmap has already been set.
             if (matrix != null) {
-                matrix.setRectToRect(srcRect, viewRect, Matrix.ScaleToFit.CENTER);
+                setBitmap(sourceBitmap);
 
                 invalidate();
             }
