@@ -3,6 +3,7 @@ package com.km.passportphoto;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -25,6 +26,7 @@ public class FinalizePhotoActivity extends AppCompatActivity implements GalleryS
     private String imagePath;
     private Bitmap bitmap;
     private Toolbar toolbar;
+    private GallerySaveTask saveTask;
 
     @Override
     public void onSaved(File savedFile) {
@@ -86,9 +88,9 @@ public class FinalizePhotoActivity extends AppCompatActivity implements GalleryS
 
     @Override
     protected void onDestroy() {
-        // The bitmap is recycled before super.onDestroy and then set to null, so this activity
-        // never touches it again.
-        if(bitmap != null){
+        // Unless a save still writes it, the bitmap is recycled before super.onDestroy and then set
+        // to null, so this activity never touches it again.
+        if(bitmap != null && (saveTask == null || saveTask.getStatus() == AsyncTask.Status.FINISHED)){
             bitmap.recycle();
             bitmap = null;
         }
@@ -100,8 +102,9 @@ public class FinalizePhotoActivity extends AppCompatActivity implements GalleryS
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             // Saving runs as a task. When it completes, onSaved opens the sharing screen with the
-            // saved file's path.
-            case R.id.action_save : new GallerySaveTask(this, bitmap, FinalizePhotoActivity.this).execute();
+            // saved file's path, unless this screen has closed meanwhile.
+            case R.id.action_save : saveTask = new GallerySaveTask(this, bitmap, FinalizePhotoActivity.this);
+                                    saveTask.execute();
                                     break;
             case android.R.id.home :
                 finish();

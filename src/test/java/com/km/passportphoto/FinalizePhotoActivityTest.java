@@ -1,6 +1,7 @@
 package com.km.passportphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinalizePhotoActivityTest {
@@ -64,6 +69,28 @@ public class FinalizePhotoActivityTest {
             assertEquals(1, row.getCount());
         }
         assertEquals("Photo Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSaveStillRunningWhenTheScreenClosesWritesThePhotoAndOpensNothing() throws Exception {
+        PrintConfigActivityTest.host();
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        List<Runnable> saves = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(saves::add);
+        Intent intent = new Intent(context, FinalizePhotoActivity.class)
+                .putExtra("imageUrl", PrintConfigActivityTest.savePhoto(context));
+        ActivityController<FinalizePhotoActivity> screen = Robolectric.buildActivity(FinalizePhotoActivity.class, intent).setup();
+        shadowOf(screen.get()).clickMenuItem(R.id.action_save);
+        screen.pause().stop().destroy();
+        saves.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Passport Photo");
+        File[] saved = album.listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertEquals(1, saved.length);
+        assertEquals(300, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test

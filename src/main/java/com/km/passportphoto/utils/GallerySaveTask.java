@@ -74,6 +74,7 @@ public class GallerySaveTask extends AsyncTask<Void, Void, Void> {
             final FileOutputStream out = new FileOutputStream(savedFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
+            out.close();
             ContentValues values = new ContentValues();
             // "_data" and "datetaken" are MediaStore column names for the file path and capture
             // time. From Android 10 MediaStore refuses a _data path: the entry gets the file's name.
@@ -105,11 +106,13 @@ public class GallerySaveTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        if (progressDialog != null) {
+        // A screen closed meanwhile took its dialog along, and opens nothing more.
+        boolean open = !activity.isDestroyed();
+        if (progressDialog != null && open) {
             progressDialog.dismiss();
         }
         // The listener is called on failure too, with whatever savedFile holds.
-        if (listener != null) {
+        if (listener != null && open) {
             listener.onSaved(savedFile);
         }
         if (saved) {
