@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Html;
@@ -123,14 +122,9 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
     }
 
     private void shareImage() {
-        Uri imgUri;
-        // From Q onward the file is exposed through the "<package>.FileProvider" authority, which
-        // must match the declared provider. Below Q the plain path is parsed directly into a Uri.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            imgUri = FileProvider.getUriForFile(getBaseContext(), getPackageName() + ".FileProvider", new File(imagePath));
-        } else {
-            imgUri = Uri.parse(imagePath);
-        }
+        // The file is exposed through the "<package>.FileProvider" authority, which must match the
+        // declared provider.
+        Uri imgUri = FileProvider.getUriForFile(getBaseContext(), getPackageName() + ".FileProvider", new File(imagePath));
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         String appPackageName = this.getPackageName();
         shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
@@ -269,12 +263,7 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
 
     public void shareToFacebook(){
 
-        Uri imgUri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            imgUri = FileProvider.getUriForFile(getBaseContext(), getPackageName() + ".FileProvider", new File(imagePath));
-        } else {
-            imgUri = Uri.parse(imagePath);
-        }
+        Uri imgUri = FileProvider.getUriForFile(getBaseContext(), getPackageName() + ".FileProvider", new File(imagePath));
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         String appPackageName = this.getPackageName();
         shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
@@ -301,12 +290,7 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
     }
 
     public void shareToInstagram(){
-        Uri imgUri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            imgUri = FileProvider.getUriForFile(getBaseContext(), getPackageName() + ".FileProvider", new File(imagePath));
-        } else {
-            imgUri = Uri.parse(imagePath);
-        }
+        Uri imgUri = FileProvider.getUriForFile(getBaseContext(), getPackageName() + ".FileProvider", new File(imagePath));
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         String appPackageName = this.getPackageName();
         shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
@@ -332,12 +316,7 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
     }
 
     public void shareToSnapchat(){
-        Uri imgUri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            imgUri = FileProvider.getUriForFile(getBaseContext(), getPackageName() + ".FileProvider", new File(imagePath));
-        } else {
-            imgUri = Uri.parse(imagePath);
-        }
+        Uri imgUri = FileProvider.getUriForFile(getBaseContext(), getPackageName() + ".FileProvider", new File(imagePath));
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         String appPackageName = this.getPackageName();
         shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
@@ -362,12 +341,7 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
     }
 
     public void shareToTwitter(){
-        Uri imgUri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            imgUri = FileProvider.getUriForFile(getBaseContext(), getPackageName() + ".FileProvider", new File(imagePath));
-        } else {
-            imgUri = Uri.parse(imagePath);
-        }
+        Uri imgUri = FileProvider.getUriForFile(getBaseContext(), getPackageName() + ".FileProvider", new File(imagePath));
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         String appPackageName = this.getPackageName();
         shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
@@ -393,12 +367,7 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
         startActivity(shareIntent);
     }
     public void shareToWhatsapp() {
-        Uri imgUri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            imgUri = FileProvider.getUriForFile(getBaseContext(), getPackageName() + ".FileProvider", new File(imagePath));
-        } else {
-            imgUri = Uri.parse(imagePath);
-        }
+        Uri imgUri = FileProvider.getUriForFile(getBaseContext(), getPackageName() + ".FileProvider", new File(imagePath));
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         String appPackageName = this.getPackageName();
         shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);

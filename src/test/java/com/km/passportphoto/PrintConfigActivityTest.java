@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -181,6 +182,19 @@ public class PrintConfigActivityTest {
         Intent any = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(null, any.getPackage());
         assertSharesPage(context, any.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareBeforeAndroidQAlsoOffersThePageThroughTheProvider() throws Exception {
+        PrintConfigActivity activity = start(false);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            Intent any = share(activity, R.id.share_all).getParcelableExtra(Intent.EXTRA_INTENT);
+            assertSharesPage(context, any.getParcelableExtra(Intent.EXTRA_STREAM));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
