@@ -57,8 +57,9 @@ public class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
         if (Uri.fromFile(new File(path)) != null) {
             try {
                 fileOutputStream = new FileOutputStream(path);
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                if (bitmap == null || bitmap.isRecycled()
+                        || !bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                    return false;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
