@@ -329,8 +329,9 @@ public class AICutScreen extends AppCompatActivity {
             int screenHeight = metrics.heightPixels;
             Bitmap source = ImageUtils.decodeScaledBitmap(sourceUrl2, screenWidth, screenHeight);
             Bitmap scaled = BitmapFactory.decodeByteArray(resultImage2, 0, resultImage2.length);
-            // A fully transparent response counts as no result and leads to code 151.
-            if (ImageUtils.isTransparent(scaled)) {
+            // An answer that is no image, or is fully transparent, counts as no result and leads
+            // to code 151.
+            if (scaled == null || ImageUtils.isTransparent(scaled)) {
                 return null;
             }
             // The response is scaled to the source image's size so the mask lines up pixel for
@@ -373,6 +374,7 @@ public class AICutScreen extends AppCompatActivity {
         Bitmap bitmap;
         String path;
         boolean convertBitmap;
+        boolean saved;
 
         public SaveBitmapTask(Bitmap bitmap2, String path2, boolean convertBitmap2) {
             bitmap = bitmap2;
@@ -381,12 +383,17 @@ public class AICutScreen extends AppCompatActivity {
         }
 
         @Override
+        protected void onPreExecute() {
+            saving = true;
+        }
+
+        @Override
         protected Void doInBackground(Void... params) {
             if (!bitmap.isRecycled()) {
                 if (convertBitmap) {
                     bitmap = ImageUtils.cropTransparentArea(bitmap);
                 }
-                saveBitmapToFile(bitmap, path);
+                saved = saveBitmapToFile(bitmap, path);
                 System.gc();
             }
             return null;
@@ -394,6 +401,7 @@ public class AICutScreen extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            saving = false;
             finishedSaveCount++;
             // Only the first completed save finishes the activity. finishedSaveCount is never
             // reset, so later saves just write their file.
@@ -412,7 +420,13 @@ public class AICutScreen extends AppCompatActivity {
                 if (!(bitmap == null || bitmap.isRecycled())) {
                     bitmap.recycle();
                 }
-                finishWithResult();
+                if (saved) {
+                    finishWithResult();
+                } else {
+                    // 0 is RESULT_CANCELED: no path is returned for a file that was not written.
+                    setResult(0);
+                    finish();
+                }
             }
         }
     }
@@ -454,20 +468,21 @@ public class AICutScreen extends AppCompatActivity {
         }.execute(new Void[0]);
     }
 
-    private void saveBitmapToFile(Bitmap bitmap, String path) {
+    private boolean saveBitmapToFile(Bitmap bitmap, String path) {
         if (Uri.fromFile(new File(path)) != null) {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(path);
                 // PNG is lossless, so the quality argument of 100 has no effect. A failed write is
-                // only logged, and the stream is closed either way.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                // logged and returns false, and the stream is closed either way.
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 ImageUtils.closeQuietly(out);
             }
         }
+        return false;
     }
 
     private void ensureNoMediaFile() {
@@ -557,7 +572,7 @@ public class AICutScreen extends AppCompatActivity {
         }
     }
 
-    private void stopProgressTimer() {
+    private synchronized void stopProgressTimer() {
         // shutdown() lets a running tick finish. Setting the field to null lets startProgressTimer
         // create a fresh scheduler later.
         if (progressScheduler != null && !progressScheduler.isShutdown()) {
@@ -579,12 +594,12 @@ public class AICutScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // The timer is stopped first so no tick posts to a destroyed activity. The load task is
-        // then cancelled before its bitmap is recycled.
+        // then cancelled before its bitmap is recycled; a save still writing it keeps it.
         stopProgressTimer();
         if (!(loadTask == null || loadTask.isCancelled())) {
             loadTask.cancel(true);
         }
-        if (resultBitmap != null && !resultBitmap.isRecycled()) {
+        if (!saving && resultBitmap != null && !resultBitmap.isRecycled()) {
             resultBitmap.recycle();
         }
         super.onDestroy();

@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.km.aicut.network.ImageRequestSender;
+import com.km.aicut.utils.PictureDirs;
 import com.km.aicut.utils.Prefs;
+import com.km.aicut.utils.StoragePaths;
 import com.km.stubs.CutoutHandler;
 import com.km.stubs.StubServer;
 
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,11 +46,18 @@ public class AICutScreenTest {
 
     @Before
     public void startServer() throws Exception {
+        // the cached use count sits in one folder for all tests; each test starts uncounted
+        new File(StoragePaths.OUTPUT_DIR, "a.txt").delete();
         server = StubServer.start()
                 .mount("/cutout", new CutoutHandler())
                 .mount("/fail", exchange -> {
                     exchange.getRequestBody().readAllBytes();
                     exchange.sendResponseHeaders(500, -1);
+                    exchange.close();
+                })
+                .mount("/empty", exchange -> {
+                    exchange.getRequestBody().readAllBytes();
+                    exchange.sendResponseHeaders(200, -1);
                     exchange.close();
                 });
         ImageRequestSender.removeBackgroundUrl = server.url() + "/cutout";
@@ -140,5 +151,50 @@ public class AICutScreenTest {
         assertEquals("The server could not find a subject for Background removal. Please try another photo.", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(0, Prefs.getLaunchCount(app));
+    }
+
+    @Test
+    public void emptyAnswerShowsTheServerErrorForTheOption() throws Exception {
+        ImageRequestSender.removeBackgroundUrl = server.url() + "/empty";
+        Activity activity = run(photo(true), true);
+
+        assertEquals("The server could not find a subject for Background removal. Please try another photo.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void resultThatCannotBeWrittenIsNotReturned() throws Exception {
+        // storage refuses the result folder: a file stands where it would be made
+        File folder = new File(PictureDirs.create(app).advanceCutDir);
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        Activity activity = run(photo(true), true);
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void leavingWhileTheResultSavesStillWritesIt() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Intent intent = new Intent(app, AICutScreen.class);
+        intent.putExtra("total_count", 10000);
+        intent.putExtra("url", photo(true));
+        ActivityController<AICutScreen> controller = Robolectric.buildActivity(AICutScreen.class, intent).setup();
+        // upload and answer until the use is counted; the save of the result comes next
+        long end = System.currentTimeMillis() + 30000;
+        while (Prefs.getLaunchCount(app) == 0 && System.currentTimeMillis() < end) {
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the user leaves before the queued save has written the file
+        controller.pause().stop().destroy();
+        background.runAll();
+
+        String[] saved = new File(PictureDirs.create(app).advanceCutDir).list((dir, name) -> name.endsWith("_cropped.png"));
+        assertEquals(1, saved.length);
     }
 }
