@@ -42,7 +42,8 @@ public class ImageLoader {
     }
 
     /**
-     * Returns null for a null uri or context, a missing file, a null stream or OutOfMemoryError.
+     * Returns null for a null uri or context, a missing file, a refused access, a null stream or
+     * OutOfMemoryError.
      * Every call overwrites the same cache file name.
      */
     public static Bitmap loadBitmap(Context context, Uri uri, int reqWidth, int reqHeight) {
@@ -108,6 +109,7 @@ public class ImageLoader {
 
             // The first stream was read to the end for the cache copy, so a fresh one is opened
             // for the real decode.
+            ImageUtils.closeQuietly(inputStream);
             inputStream = context.getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
             // Orientation is read from the cached copy because EXIF is read here from a file path.
@@ -117,6 +119,11 @@ public class ImageLoader {
 
         } catch (FileNotFoundException e) {
             // nothing to load
+        } catch (SecurityException se) {
+            se.printStackTrace();
+            if (uri.toString().contains("com.google.android.apps.photos")) {
+                Prefs.setImageProvider(context, true);
+            }
         } catch (OutOfMemoryError e) {
             // Frees whatever was decoded before the failure; the method then returns null.
             if (bitmap != null) {

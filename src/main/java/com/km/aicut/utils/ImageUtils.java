@@ -49,7 +49,9 @@ public class ImageUtils {
         File file = new File(path);
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(file), null, opt);
+        FileInputStream boundsIn = new FileInputStream(file);
+        BitmapFactory.decodeStream(boundsIn, null, opt);
+        closeQuietly(boundsIn);
         int scale = 1;
         try {
             ExifInterface exif = new ExifInterface(path);
@@ -87,7 +89,9 @@ public class ImageUtils {
         }
         BitmapFactory.Options reOpt = new BitmapFactory.Options();
         reOpt.inSampleSize = scale;
-        Bitmap srcBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, reOpt);
+        FileInputStream in = new FileInputStream(file);
+        Bitmap srcBitmap = BitmapFactory.decodeStream(in, null, reOpt);
+        closeQuietly(in);
         if (rotate == 0) {
             return srcBitmap;
         }
