@@ -219,6 +219,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void galleryPhotoWhoseReadIsRefusedStartsNothing() {
+        MainActivity activity = start();
+        Uri refused = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(refused, () -> {
+            throw new SecurityException("permission revoked");
+        });
+        activity.onActivityResult(124, Activity.RESULT_OK, new Intent().setData(refused));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void defaultCountryFollowsTheSimCountryInListOrder() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("in");
         MainActivity activity = start();
