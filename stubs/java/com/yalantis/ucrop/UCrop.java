@@ -42,7 +42,7 @@ public class UCrop {
     }
 
     /** The Uri of the written image in a RESULT_OK intent. */
-    public static Uri b(Intent intent) {
+    public static Uri getOutput(Intent intent) {
         return intent.getParcelableExtra(EXTRA_OUTPUT_URI);
     }
 
@@ -61,28 +61,28 @@ public class UCrop {
         }
 
         /** Fills the area the rotated image leaves uncovered. */
-        public void c(int color) {
+        public void setBackgroundColor(int color) {
             optionBundle.putInt(EXTRA_BACKGROUND_COLOR, color);
         }
 
-        public void f(int color) {
+        public void setToolbarColor(int color) {
             optionBundle.putInt(EXTRA_BAR_COLOR, color);
         }
 
-        public void e(int color) {
+        public void setStatusBarColor(int color) {
             optionBundle.putInt(EXTRA_STATUS_BAR_COLOR, color);
         }
 
-        public void b(int color) {
+        public void setActiveWidgetColor(int color) {
             optionBundle.putInt(EXTRA_WIDGET_COLOR, color);
         }
 
-        public void g(int color) {
+        public void setToolbarWidgetColor(int color) {
             optionBundle.putInt(EXTRA_BAR_WIDGET_COLOR, color);
         }
 
         /** Rotation in degrees, clockwise, applied to the image before it is written. */
-        public void d(float degrees) {
+        public void setRotation(float degrees) {
             optionBundle.putFloat(EXTRA_ROTATION, degrees);
         }
     }

@@ -188,12 +188,12 @@ public class MainActivity extends AppCompatActivity {
      */
     private UCrop applyCropStyle(UCrop uCrop) {
         UCrop.Options options = new UCrop.Options();
-        options.c(Color.WHITE);
-        options.f(ContextCompat.getColor(this, R.color.colorPrimary));
-        options.e(ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        options.b(ContextCompat.getColor(this, R.color.colorPrimary));
-        options.g(ContextCompat.getColor(this, R.color.colorWhite));
-        options.d(faceAngle);
+        options.setBackgroundColor(Color.WHITE);
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.colorWhite));
+        options.setRotation(faceAngle);
         uCrop.withOptions(options);
         return uCrop;
     }
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void handleCropResult(Intent intent) {
-        Uri resultUri = UCrop.b(intent);
+        Uri resultUri = UCrop.getOutput(intent);
         // The crop output was requested as a file Uri in the cache dir, so its path is passed on
         // as a plain file path.
         cropWithDefaultSpec(resultUri.getPath());
@@ -503,8 +503,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results arrive from the picker, the camera and the crop screen. 69 is the request code
-        // UCrop.start(Activity) reports its result under.
+        // Results arrive from the picker, the camera and the crop screen. UCrop.start(Activity)
+        // reports its result under UCrop.REQUEST_CROP.
         super.onActivityResult(requestCode, resultCode, data);
 
         // The picked Uri replaces photoUri because the detection task crops photoUri once it
@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity {
                 decodeAndDetectFace(selectedUri);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
-        } else if (resultCode == RESULT_OK && requestCode == 69) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             // Result of the crop screen
             handleCropResult(data);
         } else if (requestCode == REQUEST_CAMERA_PICTURE && resultCode == RESULT_OK) {
