@@ -24,8 +24,8 @@ public class ApplicationController extends MultiDexApplication{
         StorageUtils.getOwnCacheDirectory(getApplicationContext(), cacheDir);
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        // Built first because the finished options are passed into the configuration through u()
-        // below.
+        // Built first because the finished options are passed into the configuration through
+        // defaultDisplayImageOptions() below.
         DisplayImageOptions defaultOptions = builder
                 .showImageOnLoading(R.drawable.ic_loading)
                 .cacheInMemory(true)
