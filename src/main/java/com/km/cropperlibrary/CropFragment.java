@@ -213,11 +213,11 @@ public final class CropFragment extends Fragment implements CropImageView.OnSetI
         cropImageView.setGuidelines(config.touchMode);
         cropImageView.setAspectRatio(config.sizePx.first, config.sizePx.second);
         cropImageView.setDimensionLabels(config.sizeLabels.first, config.sizeLabels.second);
-        cropImageView.setFixedAspectRatio(config.configured);
-        cropImageView.setShowCropOverlay(config.autoZoom);
-        cropImageView.setShowProgressBar(config.fullScreen);
-        cropImageView.setAutoZoomEnabled(config.showOverlay);
-        cropImageView.setMaxZoom(config.strokeWidth);
+        cropImageView.setFixedAspectRatio(config.fixAspectRatio);
+        cropImageView.setShowCropOverlay(config.showCropOverlay);
+        cropImageView.setShowProgressBar(config.showProgressBar);
+        cropImageView.setAutoZoomEnabled(config.autoZoomEnabled);
+        cropImageView.setMaxZoom(config.maxZoom);
         //Final Image Required Height and Width
         cropImageView.setRequiredHeight(config.heightPx);
         cropImageView.setRequiredWidth(config.widthPx);
@@ -242,11 +242,11 @@ public final class CropFragment extends Fragment implements CropImageView.OnSetI
         config.cropShape = cropImageView.getCropShape();
         config.touchMode = cropImageView.getGuidelines();
         config.sizePx = cropImageView.getAspectRatio();
-        config.configured = cropImageView.isFixAspectRatio();
-        config.autoZoom = cropImageView.isShowCropOverlay();
-        config.fullScreen = cropImageView.isShowProgressBar();
-        config.showOverlay = cropImageView.isAutoZoomEnabled();
-        config.strokeWidth = cropImageView.getMaxZoom();
+        config.fixAspectRatio = cropImageView.isFixAspectRatio();
+        config.showCropOverlay = cropImageView.isShowCropOverlay();
+        config.showProgressBar = cropImageView.isShowProgressBar();
+        config.autoZoomEnabled = cropImageView.isAutoZoomEnabled();
+        config.maxZoom = cropImageView.getMaxZoom();
         ((CropperLibMainActivity) getActivity()).applyCropConfig(config);
     }
 

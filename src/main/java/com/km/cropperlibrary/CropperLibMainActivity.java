@@ -131,7 +131,7 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
         this.widthPx = (int) ((((float) this.aspectWidth) * displayMetrics.xdpi) * 0.03937008f);
         this.heightPx = (int) ((((float) this.aspectHeight) * displayMetrics.ydpi) * 0.03937008f);
         this.cropConfig.sizePx = new Pair(Integer.valueOf(this.widthPx), Integer.valueOf(this.heightPx));
-        this.cropConfig.configured = true;
+        this.cropConfig.fixAspectRatio = true;
         this.cropConfig.heightPx = this.heightPx;
         this.cropConfig.widthPx = this.widthPx;
         this.cropConfig.sizeLabels = new Pair(Double.toString(this.widthInUnits) + " " + this.unit, Double.toString(this.heightInUnits) + " " + this.unit);
@@ -213,7 +213,7 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
             this.cropConfig.sizePx = new Pair(Integer.valueOf(this.widthPx), Integer.valueOf(this.heightPx));
             this.cropConfig.heightPx = this.heightPx;
             this.cropConfig.widthPx = this.widthPx;
-            this.cropConfig.configured = true;
+            this.cropConfig.fixAspectRatio = true;
             this.cropConfig.sizeLabels = new Pair(Double.toString(this.widthInUnits) + " " + this.unit, Double.toString(this.heightInUnits) + " " + this.unit);
             this.cropFragment.applyOptions(this.cropConfig);
         }
