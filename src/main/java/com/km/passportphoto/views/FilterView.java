@@ -64,7 +64,7 @@ public class FilterView extends View implements TouchGestureHandler.GestureCallb
 
     public FilterView(Context context) {
         super(context);
-        images = new ArrayList();
+        images = new ArrayList<>();
         gestureHandler = new TouchGestureHandler(this);
         touchPoint = new TouchGestureHandler.TouchPointer();
         // Rotation on, uniform scaling (bit 2 clear).
@@ -74,7 +74,7 @@ public class FilterView extends View implements TouchGestureHandler.GestureCallb
 
     public FilterView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        images = new ArrayList();
+        images = new ArrayList<>();
         gestureHandler = new TouchGestureHandler(this);
         touchPoint = new TouchGestureHandler.TouchPointer();
         touchFlags = 1;
@@ -83,7 +83,7 @@ public class FilterView extends View implements TouchGestureHandler.GestureCallb
 
     public FilterView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        images = new ArrayList();
+        images = new ArrayList<>();
         gestureHandler = new TouchGestureHandler(this);
         touchPoint = new TouchGestureHandler.TouchPointer();
         touchFlags = 1;
@@ -91,27 +91,27 @@ public class FilterView extends View implements TouchGestureHandler.GestureCallb
     }
 
     /**
-     * Builds a repeating 2i x 2i tile: grey squares top-left and bottom-right on light grey, e.g.
-     * i=10 gives a 20x20 tile of four 10px cells.
+     * Builds a repeating 2 x 2 cell tile: grey squares top-left and bottom-right on light grey,
+     * e.g. cellSize 10 gives a 20x20 tile of four 10px cells.
      */
-    public static Paint createCheckerPaint(int i) {
-        Bitmap checkerBarBitmap1 = Bitmap.createBitmap(2 * i, 2 * i, Bitmap.Config.ARGB_8888);
-        Paint fillPaint = new Paint(1);
+    public static Paint createCheckerPaint(int cellSize) {
+        Bitmap tileBitmap = Bitmap.createBitmap(2 * cellSize, 2 * cellSize, Bitmap.Config.ARGB_8888);
+        Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(Color.GRAY);
 
-        Canvas canvas = new Canvas(checkerBarBitmap1);
+        Canvas canvas = new Canvas(tileBitmap);
         canvas.drawColor(Color.LTGRAY);
-        Rect rect = new Rect(0, 0, i, i);
+        Rect rect = new Rect(0, 0, cellSize, cellSize);
         canvas.drawRect(rect, fillPaint);
-        rect.offset(i, i);
+        rect.offset(cellSize, cellSize);
         canvas.drawRect(rect, fillPaint);
 
-        Shader shader = new BitmapShader(checkerBarBitmap1, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        Shader shader = new BitmapShader(tileBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
-        Paint checkerBarPaint1 = new Paint(1);
-        checkerBarPaint1.setShader(shader);
-        return checkerBarPaint1;
+        Paint checkerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        checkerPaint.setShader(shader);
+        return checkerPaint;
     }
 
     @Override
@@ -148,25 +148,25 @@ public class FilterView extends View implements TouchGestureHandler.GestureCallb
     @Override
     public boolean setTransform(Object obj, ObjectTransform transform, TouchGestureHandler.TouchPointer pointer) {
         touchPoint.set(pointer);
-        boolean z = false;
+        boolean changed = false;
         if (obj instanceof ImageObject) {
-            z = ((ImageObject) obj).applyTransform(transform);
+            changed = ((ImageObject) obj).applyTransform(transform);
         }
         // Redraws only when the object reports that its transform changed.
-        if (z) {
+        if (changed) {
             invalidate();
         }
-        return z;
+        return changed;
     }
 
     @Override
     public Object getObjectAt(TouchGestureHandler.TouchPointer pointer) {
-        float i = pointer.getX();
-        float j = pointer.getY();
+        float x = pointer.getX();
+        float y = pointer.getY();
         // Scans from the end so the topmost object under the pointer wins.
-        for (int size = images.size() - 1; size >= 0; size--) {
-            Object obj = images.get(size);
-            if ((obj instanceof ImageObject) && ((ImageObject) obj).containsPoint(i, j)) {
+        for (int index = images.size() - 1; index >= 0; index--) {
+            Object obj = images.get(index);
+            if ((obj instanceof ImageObject) && ((ImageObject) obj).containsPoint(x, y)) {
                 return obj;
             }
         }
@@ -180,11 +180,11 @@ public class FilterView extends View implements TouchGestureHandler.GestureCallb
     }
 
     public Bitmap getBGOnScreenCanvas() {
-        Bitmap createBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap screenBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screenBitmap);
         canvas.save();
         // cropArea must be set and lie inside the view bounds, or createBitmap throws.
-        return Bitmap.createBitmap(createBitmap, cropArea.left, cropArea.top, cropArea.width(), cropArea.height());
+        return Bitmap.createBitmap(screenBitmap, cropArea.left, cropArea.top, cropArea.width(), cropArea.height());
     }
 
     public Rect getBackgroundDest() {
@@ -192,8 +192,8 @@ public class FilterView extends View implements TouchGestureHandler.GestureCallb
     }
 
     public Bitmap getImageObjectOnScreenCanvas() {
-        Bitmap createBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap screenBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screenBitmap);
         int size = images.size();
         canvas.save();
 
@@ -214,7 +214,7 @@ public class FilterView extends View implements TouchGestureHandler.GestureCallb
 
         canvas.restore();
 
-        return Bitmap.createBitmap(createBitmap, cropArea.left, cropArea.top, cropArea.width(), cropArea.height());
+        return Bitmap.createBitmap(screenBitmap, cropArea.left, cropArea.top, cropArea.width(), cropArea.height());
     }
 
     public ArrayList<Object> getImages() {
@@ -302,20 +302,20 @@ public class FilterView extends View implements TouchGestureHandler.GestureCallb
 
     /**
      * The list must not be empty, or index size - 1 throws. A null rect loads defaults; otherwise
-     * z picks fitted loading over placing the object in the rect.
+     * keepAspect picks fitted loading over placing the object in the rect.
      */
-    public void updateLastImage(Context resources, RectF bitmapRect, boolean z) {
-        Resources resources2 = resources.getResources();
+    public void updateLastImage(Context context, RectF bitmapRect, boolean keepAspect) {
+        Resources resources = context.getResources();
         int size = images.size();
         if (bitmapRect == null) {
             if (images.get(size - 1) instanceof ImageObject) {
-                ((ImageObject) images.get(size - 1)).loadDefault(resources2);
+                ((ImageObject) images.get(size - 1)).loadDefault(resources);
             }
         } else if (images.get(size - 1) instanceof ImageObject) {
-            if (z) {
-                ((ImageObject) images.get(size - 1)).loadFitted(resources2, bitmapRect, z);
+            if (keepAspect) {
+                ((ImageObject) images.get(size - 1)).loadFitted(resources, bitmapRect, keepAspect);
             } else {
-                ((ImageObject) images.get(size - 1)).loadInRect(resources2, bitmapRect);
+                ((ImageObject) images.get(size - 1)).loadInRect(resources, bitmapRect);
             }
         }
 
@@ -325,14 +325,14 @@ public class FilterView extends View implements TouchGestureHandler.GestureCallb
      * Position 2 switches to the checkerboard and keeps any earlier overlay bitmap; 1 decodes the
      * resource; other positions change nothing but still redraw.
      */
-    public void setOverlayResource(int position, int resc) {
+    public void setOverlayResource(int position, int resId) {
         switch (position) {
             case 2:
                 overlayMode = position;
                 break;
             case 1: {
                 overlayMode = position;
-                overlayBitmap = BitmapFactory.decodeResource(getResources(), resc);
+                overlayBitmap = BitmapFactory.decodeResource(getResources(), resId);
                 break;
             }
         }
@@ -471,9 +471,9 @@ public class FilterView extends View implements TouchGestureHandler.GestureCallb
 
         // Fits the bitmap to the view width first, e.g. view 1000x1500 and bitmap 800x600 give
         // height 750, top 375 and dest (0,375)-(1000,1125).
-        float width = (this.sourceBitmap.getWidth() * 1.0f) / (this.sourceBitmap.getHeight() * 1.0f);// ratio
-        float height = (this.getWidth() * 1.0f) / width;
-        float width1 = this.getWidth();
+        float aspectRatio = (this.sourceBitmap.getWidth() * 1.0f) / (this.sourceBitmap.getHeight() * 1.0f);
+        float height = (this.getWidth() * 1.0f) / aspectRatio;
+        float width = this.getWidth();
         RectF rectF = new RectF();
         rectF.top = (this.getHeight() - height) / 2.0f;
         rectF.bottom = (this.getHeight() - height) / 2.0f;
@@ -481,16 +481,16 @@ public class FilterView extends View implements TouchGestureHandler.GestureCallb
         // give width 667 and dest (166,0)-(833,1000).
         if (height > this.getHeight() * 1.0f) {
             height = this.getHeight();
-            width1 = this.getHeight() * 1.0f * width;
-            rectF.left = (this.getWidth() - width1) / 2.0f;
-            rectF.right = (this.getWidth() - width1) / 2.0f;
+            width = this.getHeight() * 1.0f * aspectRatio;
+            rectF.left = (this.getWidth() - width) / 2.0f;
+            rectF.right = (this.getWidth() - width) / 2.0f;
             rectF.top = 0;
             rectF.bottom = 0;
         }
         this.backgroundDest = new Rect(
                 (int) rectF.left,
                 (int) rectF.top,
-                (int) (rectF.left + width1),
+                (int) (rectF.left + width),
                 (int) (rectF.top + height));
         invalidate();
     }
