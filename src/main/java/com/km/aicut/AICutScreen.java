@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -123,13 +124,13 @@ public class AICutScreen extends AppCompatActivity {
                     if (bitmap != null) {
                         saveBitmapToFile(bitmap, tempPath);
                         resultBitmap = bitmap;
-                        publishProgress(new Integer[]{131});
+                        publishProgress(131);
                         // Code 111 is published when the first callback fires. The second callback
                         // receives the response bytes.
                         ImageRequestSender.send(AICutScreen.this, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                publishProgress(new Integer[]{111});
+                                publishProgress(111);
                             }
                         }, new Response.Listener<byte[]>() {
                             @Override
@@ -142,9 +143,9 @@ public class AICutScreen extends AppCompatActivity {
                                 }
                                 resultBitmap = decodeResult(AICutScreen.this, response, sourceUrl);
                                 if (resultBitmap != null) {
-                                    publishProgress(new Integer[]{121});
+                                    publishProgress(121);
                                 } else {
-                                    publishProgress(new Integer[]{151});
+                                    publishProgress(151);
                                 }
                             }
                         }, new ProgressListener() {
@@ -170,9 +171,9 @@ public class AICutScreen extends AppCompatActivity {
                     case 100:
                         // Below 100 the upload progress is shown on step 1. At 100 the upload is
                         // done and the timer takes over.
-                        if (values[1].intValue() < 100) {
+                        if (values[1] < 100) {
                             toonProgress.updateProgress(values[1], 1);
-                        } else if (values[1].intValue() >= 100) {
+                        } else if (values[1] >= 100) {
                             startProgressTimer();
                         }
                         break;
@@ -195,7 +196,7 @@ public class AICutScreen extends AppCompatActivity {
                         incrementUsageCount();
                         break;
                     case 131:
-                        resultBitmap = ImageUtils.addBorder(resultBitmap, 3, -16777216);
+                        resultBitmap = ImageUtils.addBorder(resultBitmap, 3, Color.BLACK);
                         resultImage.setImageBitmap(resultBitmap);
                         break;
                     case 151:
@@ -217,7 +218,7 @@ public class AICutScreen extends AppCompatActivity {
                 toonProgress = new MultiStepProgress(AICutScreen.this, toonProcessLayout, paidUser);
             }
         };
-        loadTask.execute(new String[]{uri});
+        loadTask.execute(uri);
     }
 
     private void processIfOnline() {
@@ -280,13 +281,12 @@ public class AICutScreen extends AppCompatActivity {
     }
 
     private void finishWithResult() {
-        // setResult(-1) is RESULT_OK. Callers that did not ask for a result just see the activity
-        // close.
+        // Callers that did not ask for a result just see the activity close.
         if (getIntent().getBooleanExtra("result_return", false)) {
             Intent result = new Intent();
             result.putExtra("path", savedPath);
             result.putExtra("open_advance_edit", false);
-            setResult(-1, result);
+            setResult(RESULT_OK, result);
         }
         finish();
     }
@@ -322,13 +322,13 @@ public class AICutScreen extends AppCompatActivity {
         }
     }
 
-    private Bitmap decodeResult(Context context, byte[] resultImage2, String sourceUrl2) {
+    private Bitmap decodeResult(Context context, byte[] response, String sourcePath) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         try {
             int screenWidth = metrics.widthPixels;
             int screenHeight = metrics.heightPixels;
-            Bitmap source = ImageUtils.decodeScaledBitmap(sourceUrl2, screenWidth, screenHeight);
-            Bitmap scaled = BitmapFactory.decodeByteArray(resultImage2, 0, resultImage2.length);
+            Bitmap source = ImageUtils.decodeScaledBitmap(sourcePath, screenWidth, screenHeight);
+            Bitmap scaled = BitmapFactory.decodeByteArray(response, 0, response.length);
             // An answer that is no image, or is fully transparent, counts as no result and leads
             // to code 151.
             if (scaled == null || ImageUtils.isTransparent(scaled)) {
@@ -353,9 +353,9 @@ public class AICutScreen extends AppCompatActivity {
         // From API 11 on, plain execute() queues on a single serial executor. The thread pool lets
         // the save run without waiting behind other tasks.
         if (Build.VERSION.SDK_INT >= 11) {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            task.execute(new Void[0]);
+            task.execute();
         }
     }
 
@@ -376,10 +376,10 @@ public class AICutScreen extends AppCompatActivity {
         boolean convertBitmap;
         boolean saved;
 
-        public SaveBitmapTask(Bitmap bitmap2, String path2, boolean convertBitmap2) {
-            bitmap = bitmap2;
-            path = path2;
-            convertBitmap = convertBitmap2;
+        public SaveBitmapTask(Bitmap bitmap, String path, boolean convertBitmap) {
+            this.bitmap = bitmap;
+            this.path = path;
+            this.convertBitmap = convertBitmap;
         }
 
         @Override
@@ -423,27 +423,26 @@ public class AICutScreen extends AppCompatActivity {
                 if (saved) {
                     finishWithResult();
                 } else {
-                    // 0 is RESULT_CANCELED: no path is returned for a file that was not written.
-                    setResult(0);
+                    // No path is returned for a file that was not written.
+                    setResult(RESULT_CANCELED);
                     finish();
                 }
             }
         }
     }
 
-    private void saveResult(final Bitmap bitmap2) {
+    private void saveResult(final Bitmap bitmap) {
         String cutDir = PictureDirs.create(AICutScreen.this).advanceCutDir;
         File file = new File(cutDir);
         file.mkdirs();
         long timeMillis = System.currentTimeMillis();
-        String str = File.separator;
         // All three paths share one timestamp, so the cropped, original and trimmed files of one
         // run can be matched by name.
-        savedPath = cutDir + str + timeMillis + PictureDirs.create(AICutScreen.this).CROPPED_SUFFIX + ".png";
-        tempPath = cutDir + str + timeMillis + PictureDirs.create(AICutScreen.this).ORIGINAL_SUFFIX + ".png";
+        savedPath = cutDir + File.separator + timeMillis + PictureDirs.create(AICutScreen.this).CROPPED_SUFFIX + ".png";
+        tempPath = cutDir + File.separator + timeMillis + PictureDirs.create(AICutScreen.this).ORIGINAL_SUFFIX + ".png";
         String path = PictureDirs.create(AICutScreen.this).output3dDir;
         new File(path).mkdirs();
-        final String path2 = path + str + timeMillis + PictureDirs.create(AICutScreen.this).TRIMMED_SUFFIX + ".png";
+        final String trimmedPath = path + File.separator + timeMillis + PictureDirs.create(AICutScreen.this).TRIMMED_SUFFIX + ".png";
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... arg0) {
@@ -455,17 +454,17 @@ public class AICutScreen extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(Void result) {
-                if (!bitmap2.isRecycled() && bitmap2 != null) {
+                if (!bitmap.isRecycled() && bitmap != null) {
                     if (getIntent().getBooleanExtra("result_return", false)) {
-                        executeTask(new SaveBitmapTask(bitmap2, savedPath, false));
+                        executeTask(new SaveBitmapTask(bitmap, savedPath, false));
                     } else {
                         saving = false;
-                        executeTask(new SaveBitmapTask(bitmap2, savedPath, false));
+                        executeTask(new SaveBitmapTask(bitmap, savedPath, false));
                     }
                 }
                 super.onPostExecute(result);
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     private boolean saveBitmapToFile(Bitmap bitmap, String path) {
@@ -502,24 +501,24 @@ public class AICutScreen extends AppCompatActivity {
 
     private void showErrorAndFinish(boolean networkError) {
         if (networkError) {
-            Toast.makeText(this, getString(R.string.txt_network_error1) + getString(R.string.txt_network_error2), 1).show();
+            Toast.makeText(this, getString(R.string.txt_network_error1) + getString(R.string.txt_network_error2), Toast.LENGTH_LONG).show();
         } else {
             try {
                 // The server-error text names the currently selected background option. If the
                 // index is out of range, no toast is shown, but the activity still finishes.
-                Toast.makeText(this, String.format(getString(R.string.txt_server_error1), new Object[]{getResources().getStringArray(R.array.background_options)[Prefs.getColorizeOption(this)]}), 1).show();
+                Toast.makeText(this, String.format(getString(R.string.txt_server_error1), getResources().getStringArray(R.array.background_options)[Prefs.getColorizeOption(this)]), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        // 0 is RESULT_CANCELED, so the caller gets no path.
-        setResult(0);
+        // The caller gets no path.
+        setResult(RESULT_CANCELED);
         finish();
     }
 
     private void showBusyAndFinish() {
-        Toast.makeText(this, getString(R.string.txt_server_error_server_busy), 1).show();
-        setResult(0);
+        Toast.makeText(this, getString(R.string.txt_server_error_server_busy), Toast.LENGTH_LONG).show();
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -537,7 +536,7 @@ public class AICutScreen extends AppCompatActivity {
                     // 12, ... 96, then 102, which is capped to 100. That is 17 ticks. The tick
                     // counter also bounds the phase to about four seconds.
                     if (firstPhaseProgress < progressTarget && firstPhaseTicks <= 4000) {
-                        firstPhaseProgress = (int) (((float) firstPhaseProgress) + 6.25f);
+                        firstPhaseProgress = (int) (firstPhaseProgress + 6.25f);
                         if (firstPhaseProgress >= progressTarget) {
                             firstPhaseProgress = progressTarget;
                         } else {
@@ -551,8 +550,8 @@ public class AICutScreen extends AppCompatActivity {
                             message.arg1 = firstPhaseProgress;
                             uiHandler.sendMessage(message);
                         }
-                    } else if (secondPhaseProgress < ((float) progressTarget) * 0.8f && secondPhaseTicks <= 4000) {
-                        secondPhaseProgress = (int) (((float) secondPhaseProgress) + 6.25f);
+                    } else if (secondPhaseProgress < progressTarget * 0.8f && secondPhaseTicks <= 4000) {
+                        secondPhaseProgress = (int) (secondPhaseProgress + 6.25f);
                         if (secondPhaseProgress >= progressTarget) {
                             secondPhaseProgress = progressTarget;
                         } else {
