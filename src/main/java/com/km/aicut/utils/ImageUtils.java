@@ -55,14 +55,14 @@ public class ImageUtils {
         int scale = 1;
         try {
             ExifInterface exif = new ExifInterface(path);
-            // Only EXIF values 6, 3 and 8 rotate the image. Mirrored orientations and unreadable
-            // EXIF leave it as decoded.
-            int rotation = exif.getAttributeInt("Orientation", 1);
-            if (rotation == 6) {
+            // Only the 90, 180 and 270 degree orientations rotate the image. Mirrored orientations
+            // and unreadable EXIF leave it as decoded.
+            int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotate = 90;
-            } else if (rotation == 3) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotate = 180;
-            } else if (rotation == 8) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotate = 270;
             } else {
                 rotate = 0;
@@ -96,7 +96,7 @@ public class ImageUtils {
             return srcBitmap;
         }
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) rotate);
+        matrix.postRotate(rotate);
         // For 90 and 270 degrees width and height swap. The unrotated decode is recycled once it
         // has been copied.
         Bitmap resultBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), matrix, true);
@@ -125,7 +125,7 @@ public class ImageUtils {
      */
     public static Bitmap applyMask(Bitmap background, Bitmap mask, int width, int height) {
         Bitmap bmOverlay = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Bitmap mask2 = highlightImage(mask);
+        Bitmap silhouette = highlightImage(mask);
         Canvas canvas = new Canvas(bmOverlay);
         Paint paint = new Paint();
         // DST_IN scales what is already drawn by the source alpha, so the background has to be
@@ -136,9 +136,9 @@ public class ImageUtils {
         shaderPaint0.setColor(Color.argb(255, 255, 0, 255));
         shaderPaint0.setAlpha(255);
         canvas.drawBitmap(background, 0.0f, 0.0f, null);
-        canvas.drawBitmap(mask2, 0.0f, 0.0f, paint);
-        if (mask2 != null && !mask2.isRecycled()) {
-            mask2.recycle();
+        canvas.drawBitmap(silhouette, 0.0f, 0.0f, paint);
+        if (silhouette != null && !silhouette.isRecycled()) {
+            silhouette.recycle();
             System.gc();
         }
         if (!(background == null || background.isRecycled())) {
@@ -167,15 +167,15 @@ public class ImageUtils {
             src.recycle();
             System.gc();
         }
-        Paint paint1 = new Paint();
-        paint1.setAntiAlias(true);
-        paint1.setColor(Color.argb(255, 255, 0, 255));
-        cvsOut.drawBitmap(bmAlpha, (float) offsetXY[0], (float) offsetXY[1], paint1);
+        Paint silhouettePaint = new Paint();
+        silhouettePaint.setAntiAlias(true);
+        silhouettePaint.setColor(Color.argb(255, 255, 0, 255));
+        cvsOut.drawBitmap(bmAlpha, offsetXY[0], offsetXY[1], silhouettePaint);
         if (bmAlpha != null && !bmAlpha.isRecycled()) {
             bmAlpha.recycle();
             System.gc();
         }
-        cvsOut.drawBitmap(bmOut, 0.0f, 0.0f, paint1);
+        cvsOut.drawBitmap(bmOut, 0.0f, 0.0f, silhouettePaint);
         Log.i("highlightImage: ", "" + (System.currentTimeMillis() - start));
         return bmOut;
     }
@@ -191,12 +191,12 @@ public class ImageUtils {
             int[] pixels = new int[(srcBitmap.getWidth() * srcBitmap.getHeight())];
             srcBitmap.getPixels(pixels, 0, srcBitmap.getWidth(), 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight());
             // bounds come back as {minX, maxX, minY, maxY}
-            int[] jniminMaxXY = AutoBgRemoverNdkClass.CropTransparentArea(pixels, srcBitmap.getWidth(), srcBitmap.getHeight());
-            int minX = jniminMaxXY[0];
-            int minY = jniminMaxXY[2];
-            int maxX = jniminMaxXY[1];
-            int boundBoxWidth = maxX - jniminMaxXY[0];
-            int boundBoxHeight = jniminMaxXY[3] - jniminMaxXY[2];
+            int[] bounds = AutoBgRemoverNdkClass.CropTransparentArea(pixels, srcBitmap.getWidth(), srcBitmap.getHeight());
+            int minX = bounds[0];
+            int minY = bounds[2];
+            int maxX = bounds[1];
+            int boundBoxWidth = maxX - bounds[0];
+            int boundBoxHeight = bounds[3] - bounds[2];
             if (boundBoxWidth > 0 && boundBoxHeight > 0) {
                 return Bitmap.createBitmap(srcBitmap, minX, minY, boundBoxWidth, boundBoxHeight);
             }
@@ -218,10 +218,10 @@ public class ImageUtils {
         Paint paint = new Paint();
         paint.setColor(color);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth((float) borderSize);
+        paint.setStrokeWidth(borderSize);
         paint.setAntiAlias(true);
         canvas.drawRect(new Rect(borderSize / 2, borderSize / 2, canvas.getWidth() - (borderSize / 2), canvas.getHeight() - (borderSize / 2)), paint);
-        canvas.drawBitmap(bmp, (float) borderSize, (float) borderSize, (Paint) null);
+        canvas.drawBitmap(bmp, borderSize, borderSize, null);
         bmp.recycle();
         return bmpWithBorder;
     }

@@ -15,8 +15,7 @@ public class Prefs {
     public static int getColorizeOption(Context context) {
         SharedPreferences myPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         // 0 when no index has been stored.
-        int colorize_option = myPrefs.getInt("EXTRA_COLORIZE_OPTION_INDEX", 0);
-        return colorize_option;
+        return myPrefs.getInt("EXTRA_COLORIZE_OPTION_INDEX", 0);
     }
 
     public static int getLaunchCount(Context context) {
@@ -30,8 +29,7 @@ public class Prefs {
      */
     public static Boolean getImageProvider(Context context) {
         SharedPreferences myPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
-        boolean isImageProvider = myPrefs.getBoolean("image_provider", false);
-        return isImageProvider;
+        return myPrefs.getBoolean("image_provider", false);
     }
 
     public static void setLaunchCount(Context context, int count) {
