@@ -1,8 +1,11 @@
 package com.km.cropperlibrary;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -52,11 +55,8 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
     private int backIconRes;
     private TextView titleView, dimensionsView, countryView;
 
-    /**
-     * 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
-     */
     public static void lockLandscape(Activity activity) {
-        activity.setRequestedOrientation(0);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     /**
@@ -64,7 +64,6 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
      * saved images. Afterwards cacheDir holds the .nomedia file path, not the directory.
      */
     private void createNoMediaFile() {
-        this.cacheDir = "";
         this.cacheDir = StorageSettings.getInstance(getBaseContext()).directory;
         new File(this.cacheDir).mkdirs();
         this.cacheDir += File.separator + ".nomedia";
@@ -117,24 +116,24 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
         String type = getIntent().getStringExtra("type");
         if (type.equalsIgnoreCase("mm")) {
             this.unit = "mm";
-            this.widthInUnits = (double) this.aspectWidth;
-            this.heightInUnits = (double) this.aspectHeight;
+            this.widthInUnits = this.aspectWidth;
+            this.heightInUnits = this.aspectHeight;
         } else {
             this.unit = "inches";
             // Rounds inches to one decimal: 35 mm gives round(13.79) = 14, then 1.4.
-            this.widthInUnits = ((double) Math.round(((double) this.aspectWidth) * 0.0394 * 10.0d)) / 10;
-            this.heightInUnits = ((double) Math.round(((double) this.aspectHeight) * 0.0394 * 10.0d)) / 10;
+            this.widthInUnits = ((double) Math.round(this.aspectWidth * 0.0394 * 10.0d)) / 10;
+            this.heightInUnits = ((double) Math.round(this.aspectHeight * 0.0394 * 10.0d)) / 10;
         }
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // 0.03937008 is 1/25.4, so millimetres become physical screen pixels through dpi,
         // truncated. Example: 35 mm at 420 xdpi is 578 px.
-        this.widthPx = (int) ((((float) this.aspectWidth) * displayMetrics.xdpi) * 0.03937008f);
-        this.heightPx = (int) ((((float) this.aspectHeight) * displayMetrics.ydpi) * 0.03937008f);
-        this.cropConfig.sizePx = new Pair(Integer.valueOf(this.widthPx), Integer.valueOf(this.heightPx));
+        this.widthPx = (int) (this.aspectWidth * displayMetrics.xdpi * 0.03937008f);
+        this.heightPx = (int) (this.aspectHeight * displayMetrics.ydpi * 0.03937008f);
+        this.cropConfig.sizePx = new Pair<>(this.widthPx, this.heightPx);
         this.cropConfig.fixAspectRatio = true;
         this.cropConfig.heightPx = this.heightPx;
         this.cropConfig.widthPx = this.widthPx;
-        this.cropConfig.sizeLabels = new Pair(Double.toString(this.widthInUnits) + " " + this.unit, Double.toString(this.heightInUnits) + " " + this.unit);
+        this.cropConfig.sizeLabels = new Pair<>(Double.toString(this.widthInUnits) + " " + this.unit, Double.toString(this.heightInUnits) + " " + this.unit);
         // Only this path forces an oval crop. A country change keeps whatever shape is already
         // set.
         this.cropConfig.cropShape = CropImageView.CropShape.OVAL;
@@ -180,41 +179,41 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
     @SuppressLint({"NewApi"})
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 is the image-pick request and -1 is RESULT_OK. If reading the URI needs storage
-        // permission, the URI is parked in sourceUri and applied in onRequestPermissionsResult.
-        if (requestCode == 200 && resultCode == -1) {
+        // If reading a picked image's URI needs storage permission, the URI is parked in sourceUri
+        // and applied in onRequestPermissionsResult.
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, data);
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 this.sourceUri = imageUri;
-                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_STORAGE_PERMISSION);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
                 return;
             }
             this.cropFragment.setSourceUri(imageUri);
-        } else if (requestCode == SELECT_COUNTRY_REQUEST_CODE && resultCode == -1 && data != null) {
+        } else if (requestCode == SELECT_COUNTRY_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             this.aspectWidth = data.getIntExtra("dimX", 1);
             this.aspectHeight = data.getIntExtra("dimY", 1);
             this.country = data.getStringExtra("country");
             this.dimText = data.getStringExtra("dimText");
             this.dimensionsView.setText(this.dimText);
-            this.countryView.setText(this.country != null ? "" + this.country : getString(StringResources.custom));
+            this.countryView.setText(this.country != null ? this.country : getString(StringResources.custom));
             String type = data.getStringExtra("unit");
             if (type.equalsIgnoreCase("mm")) {
                 this.unit = "mm";
-                this.widthInUnits = (double) this.aspectWidth;
-                this.heightInUnits = (double) this.aspectHeight;
+                this.widthInUnits = this.aspectWidth;
+                this.heightInUnits = this.aspectHeight;
             } else {
                 this.unit = "inches";
-                this.widthInUnits = roundTo(Double.valueOf(((double) this.aspectWidth) * 0.0394), 1);
-                this.heightInUnits = roundTo(Double.valueOf(((double) this.aspectHeight) * 0.0394), 1);
+                this.widthInUnits = roundTo(this.aspectWidth * 0.0394, 1);
+                this.heightInUnits = roundTo(this.aspectHeight * 0.0394, 1);
             }
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            this.widthPx = (int) ((((float) this.aspectWidth) * displayMetrics.xdpi) * 0.03937008f);
-            this.heightPx = (int) ((((float) this.aspectHeight) * displayMetrics.ydpi) * 0.03937008f);
-            this.cropConfig.sizePx = new Pair(Integer.valueOf(this.widthPx), Integer.valueOf(this.heightPx));
+            this.widthPx = (int) (this.aspectWidth * displayMetrics.xdpi * 0.03937008f);
+            this.heightPx = (int) (this.aspectHeight * displayMetrics.ydpi * 0.03937008f);
+            this.cropConfig.sizePx = new Pair<>(this.widthPx, this.heightPx);
             this.cropConfig.heightPx = this.heightPx;
             this.cropConfig.widthPx = this.widthPx;
             this.cropConfig.fixAspectRatio = true;
-            this.cropConfig.sizeLabels = new Pair(Double.toString(this.widthInUnits) + " " + this.unit, Double.toString(this.heightInUnits) + " " + this.unit);
+            this.cropConfig.sizeLabels = new Pair<>(Double.toString(this.widthInUnits) + " " + this.unit, Double.toString(this.heightInUnits) + " " + this.unit);
             this.cropFragment.applyOptions(this.cropConfig);
         }
     }
@@ -258,7 +257,7 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
         backButton.setImageResource(this.backIconRes);
 
         dimensionsView.setText(this.dimText);
-        countryView.setText(this.country != null ? "" + this.country : getString(StringResources.custom));
+        countryView.setText(this.country != null ? this.country : getString(StringResources.custom));
         if (this.title != null) {
             titleView.setText(this.title);
         }
@@ -310,10 +309,10 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0 is PERMISSION_GRANTED, and an empty result, as from a cancelled request, counts as
-        // denial. For 2011 a grant restarts the image picker.
+        // An empty result, as from a cancelled request, counts as denial. For 2011 a grant restarts
+        // the image picker.
         if (requestCode == 2011) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             } else {
                 CropImage.startPickImageActivity(this);
@@ -322,7 +321,7 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropLis
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
             // Resumes loading the URI parked by onActivityResult. Without one, it reports failure
             // the same way as a denial.
-            if (this.sourceUri == null || grantResults.length <= 0 || grantResults[0] != 0) {
+            if (this.sourceUri == null || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             } else {
                 this.cropFragment.setSourceUri(this.sourceUri);

@@ -16,7 +16,7 @@ import java.io.InputStream;
 public final class CropImage {
 
     /** The request code onActivityResult expects for a picked image. */
-    private static final int PICK_IMAGE_CHOOSER_REQUEST_CODE = 200;
+    public static final int PICK_IMAGE_CHOOSER_REQUEST_CODE = 200;
 
     /** Extra holding the Exception of a failed crop. */
     private static final String CROP_IMAGE_EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
