@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import lib.common.core.PostSaveAction;
+
 /**
  * Saves the given bitmap as a PNG, at its own size, to a caller-supplied path off the main
  * thread, then reports the file to the listener.
@@ -94,8 +96,8 @@ public class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
         if (saved) {
             // The follow-up action runs only after a successful save and only when isReady allows
             // it.
-            if (lib.common.core.PostSaveAction.isReady(activity.getApplication())) {
-                lib.common.core.PostSaveAction.perform();
+            if (PostSaveAction.isReady(activity.getApplication())) {
+                PostSaveAction.perform();
             }
         }else{
             Toast.makeText(activity, "Something Wrong", Toast.LENGTH_SHORT).show();
