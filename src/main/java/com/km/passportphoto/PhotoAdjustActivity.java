@@ -50,6 +50,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import ads.sdk.core.AdManager;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -320,7 +322,6 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
      * path, not the directory's.
      */
     private void createNoMediaFolder() {
-        noMediaDirPath = "";
         noMediaDirPath = StorageSettings.getInstance(getBaseContext()).cacheDirectory;
         File cacheFile = new File(noMediaDirPath);
         cacheFile.mkdirs();
@@ -441,8 +442,8 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
 
     @Override
     public void onBackPressed() {
-        if (ads.sdk.core.AdManager.isInterstitialReady(getApplication())) {
-            ads.sdk.core.AdManager.showInterstitial();
+        if (AdManager.isInterstitialReady(getApplication())) {
+            AdManager.showInterstitial();
         }
         super.onBackPressed();
     }
@@ -684,8 +685,8 @@ public class PhotoAdjustActivity extends AppCompatActivity implements ImageEditL
 
         loadSuits();
 
-        if (ads.sdk.core.AdManager.isInterstitialReady(getApplication())) {
-            ads.sdk.core.AdManager.showInterstitial();
+        if (AdManager.isInterstitialReady(getApplication())) {
+            AdManager.showInterstitial();
         }
     }
 

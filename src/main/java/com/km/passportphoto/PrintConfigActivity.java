@@ -32,6 +32,8 @@ import com.km.cropperlibrary.ImageSaveTask;
 import com.km.cropperlibrary.cropper.StorageSettings;
 import com.km.passportphoto.utils.BitmapUtils;
 
+import ads.sdk.core.AdManager;
+
 import java.io.File;
 import java.util.List;
 
@@ -53,9 +55,8 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
 
     private void printImage() {
         PrintHelper printHelper = new PrintHelper(this);
-        // 1 is PrintHelper.SCALE_MODE_FIT, so the whole letter page is scaled onto the paper
-        // without cropping.
-        printHelper.setScaleMode(1);
+        // The whole letter page is scaled onto the paper without cropping.
+        printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         Bitmap printBitmap = createPrintBitmap(rows, columns, addSpacing);
         printHelper.printBitmap(getString(R.string.print_job_name), printBitmap);
     }
@@ -142,8 +143,8 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
      * before closing.
      */
     private void exitActivity() {
-        if(ads.sdk.core.AdManager.isInterstitialReady(getApplication()) ) {
-            ads.sdk.core.AdManager.showInterstitial();
+        if(AdManager.isInterstitialReady(getApplication()) ) {
+            AdManager.showInterstitial();
         }
         if(fromCamera) {
             Intent intent = new Intent(this,MainActivity.class);
@@ -502,8 +503,8 @@ public class PrintConfigActivity extends AppCompatActivity implements CompoundBu
 
             }
         });
-        if(ads.sdk.core.AdManager.isInterstitialReady(getApplication()) ) {
-            ads.sdk.core.AdManager.showInterstitial();
+        if(AdManager.isInterstitialReady(getApplication()) ) {
+            AdManager.showInterstitial();
         }
     }
 
