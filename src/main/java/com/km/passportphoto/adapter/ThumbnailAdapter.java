@@ -60,7 +60,7 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAda
         } else {
             bindThumbnail(holder.slider, position);
         }
-        holder.slider.setHilighted(position == selectedPosition);
+        holder.slider.setHighlighted(position == selectedPosition);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

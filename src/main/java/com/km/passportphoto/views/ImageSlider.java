@@ -48,7 +48,7 @@ public class ImageSlider extends AppCompatImageView {
         setMeasuredDimension(getMeasuredWidth(),getMeasuredWidth());
     }
 
-    public void setHilighted(boolean highlighted) {
+    public void setHighlighted(boolean highlighted) {
         this.highlighted = highlighted;
         // postInvalidate lets this be called from any thread.
         postInvalidate();
