@@ -334,8 +334,8 @@ public class MainActivity extends AppCompatActivity {
         // names use that same language.
         String simCountryName = loc.getDisplayCountry();
         List<CountryDimension> filteredCountries = new ArrayList<>();
-        CountryDimension iosCountry = null;
-        CountryDimension cardCountry = null;
+        CountryDimension primaryCountry = null;
+        CountryDimension secondaryCountry = null;
         for (int i = 0; i < countries.size(); i++) {
             CountryDimension country = countries.get(i);
 
@@ -352,17 +352,17 @@ public class MainActivity extends AppCompatActivity {
 
             //Remember the primary and secondary stored countries
             if (country.getCountryName().equalsIgnoreCase(CountryPrefs.getPrimaryCountry(this))) {
-                iosCountry = country;
+                primaryCountry = country;
             } else if (country.getCountryName().equalsIgnoreCase(CountryPrefs.getSecondaryCountry(this))) {
-                cardCountry = country;
+                secondaryCountry = country;
             }
         }
-        if (iosCountry != null && cardCountry != null) {
-            if (!filteredCountries.contains(iosCountry)) {
-                filteredCountries.add(iosCountry);
+        if (primaryCountry != null && secondaryCountry != null) {
+            if (!filteredCountries.contains(primaryCountry)) {
+                filteredCountries.add(primaryCountry);
             }
-            if (!filteredCountries.contains(cardCountry)) {
-                filteredCountries.add(cardCountry);
+            if (!filteredCountries.contains(secondaryCountry)) {
+                filteredCountries.add(secondaryCountry);
             }
         }
         return filteredCountries;
@@ -395,10 +395,10 @@ public class MainActivity extends AppCompatActivity {
         CountryStore countryStore = CountryStore.getInstance(this);
 
         ArrayList<CountryDimension> allCountries = countryStore.getAllCountries(this);
-        List<CountryDimension> counties = filterCountries(allCountries);
+        List<CountryDimension> countries = filterCountries(allCountries);
         // Assumes filtering keeps at least one country. The first one in list order becomes the
         // default crop spec.
-        CountryDimension defaultCountry = counties.get(0);
+        CountryDimension defaultCountry = countries.get(0);
 
         startCropper(defaultCountry, filePath);
     }
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
         cropWithDefaultSpec(resultUri.getPath());
     }
 
-    private void launchImagePicker(int cropMode) {
+    private void launchImagePicker(int requestCode) {
         // Google Photos is preferred when it is installed and the stored image-provider flag is
         // false; otherwise any picker may answer. In both cases nothing happens when no app
         // resolves the intent.
@@ -423,9 +423,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (intent.resolveActivity(getPackageManager()) != null) {
-                // cropMode doubles as the request code, so it must be a value onActivityResult
-                // recognises.
-                startActivityForResult(intent, cropMode);
+                // The request code must be a value onActivityResult recognises.
+                startActivityForResult(intent, requestCode);
             }
         } else {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -435,7 +434,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (intent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(intent, cropMode);
+                startActivityForResult(intent, requestCode);
             }
         }
     }
@@ -497,8 +496,8 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void pickFromGallery(int cropFromGalleryMode) {
-        launchImagePicker(cropFromGalleryMode);
+    private void pickFromGallery(int requestCode) {
+        launchImagePicker(requestCode);
     }
 
     @Override
@@ -531,9 +530,8 @@ public class MainActivity extends AppCompatActivity {
      * gives -45.
      */
     public float computeFaceAngle(PointF leftEye, PointF rightEye) {
-        double faceAngle = Math.atan2(rightEye.y - leftEye.y, rightEye.x - leftEye.x);
-        float fdegree = (float) -Math.toDegrees(faceAngle);
-        return fdegree;
+        double radians = Math.atan2(rightEye.y - leftEye.y, rightEye.x - leftEye.x);
+        return (float) -Math.toDegrees(radians);
     }
 
     private void decodeAndDetectFace(Uri sourceUri) {
