@@ -64,9 +64,9 @@ public class SuitsFetcher {
         return allSuits;
     }
 
-    public void fetch(Context context, SuitsListener listener, String contentJson, String texturesUrl) {
+    public void fetch(Context context, SuitsListener listener, String contentJson, String url) {
         SuitsFetcher.SuitsTask suitsTask = new SuitsFetcher.SuitsTask(context, listener);
-        suitsTask.execute(texturesUrl);
+        suitsTask.execute(url);
     }
 
     public interface SuitsListener {
@@ -140,8 +140,7 @@ public class SuitsFetcher {
                         text.write(buff, 0, len);
                     }
                     in.close();
-                    String responseString = text.toString();
-                    return responseString;
+                    return text.toString();
                 } catch (Exception e) {
                     // A null result makes onPostExecute report the failure.
                 } finally {
