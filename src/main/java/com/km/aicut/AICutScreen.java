@@ -352,7 +352,7 @@ public class AICutScreen extends AppCompatActivity {
     private void executeTask(AsyncTask<Void, Void, Void> task) {
         // From API 11 on, plain execute() queues on a single serial executor. The thread pool lets
         // the save run without waiting behind other tasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

@@ -50,7 +50,7 @@ public class CountryStore extends SQLiteOpenHelper {
         if (checkDB != null) {
             checkDB.close();
         }
-        return (checkDB != null)?true:false;
+        return checkDB != null;
     }
 
     /**
